@@ -41,6 +41,7 @@ public class RequestUrl {
                 HTML5_URL_SHARE = "https://www.doctorapp.example/portal/share/";
                 break;
         }
+        NETWORK_PATH = System.getProperty("doctor.api", NETWORK_PATH);   // 設置 doctor.api 時指向本機測試服務器
 
         // Must run after the switch, since both pages are built from HTML5_URL; a base ending in
         // "/share/" gives ".../share/doctor-agreement.html".

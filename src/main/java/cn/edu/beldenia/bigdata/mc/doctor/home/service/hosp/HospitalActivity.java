@@ -480,7 +480,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
             }
         });
         // The popup is anchored to fl_content with a fixed 200-pixel vertical offset.
-        window.showAtLocation(findViewById(R.id.fl_content), Gravity.CENTER_VERTICAL, 0, 200);
+        window.showAtLocation((View) findViewById(R.id.fl_content), Gravity.CENTER_VERTICAL, 0, 200);
     }
 
 

@@ -1,0 +1,70 @@
+package com.umeng.message;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for Umeng push's PushAgent: no push server is reached. register succeeds with a device
+ * token made from the package name (the same on every run); setAlias binds and reports success.
+ * The alias and the handlers the app sets are kept, readable through the getters.
+ */
+public class PushAgent {
+
+    private static PushAgent instance;
+
+    private final String deviceToken;
+    private String alias;
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler notificationClickHandler;
+
+    private PushAgent(Context context) {
+        deviceToken = UUID.nameUUIDFromBytes(context.getPackageName().getBytes()).toString().replace("-", "");
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void register(IUmengRegisterCallback callback) {
+        callback.onSuccess(deviceToken);
+    }
+
+    public void setAlias(String alias, String type, UTrack.ICallBack callBack) {
+        this.alias = alias;
+        if (callBack != null) {
+            callBack.onMessage(true, "alias " + type + ":" + alias + " bound");
+        }
+    }
+
+    public void setMessageHandler(UmengMessageHandler messageHandler) {
+        this.messageHandler = messageHandler;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler notificationClickHandler) {
+        this.notificationClickHandler = notificationClickHandler;
+    }
+
+    /** Counts an app start; the stand-in keeps no statistics. */
+    public void onAppStart() {
+    }
+
+    public String getRegistrationId() {
+        return deviceToken;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+}
