@@ -9,6 +9,8 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +29,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class StubServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -239,13 +242,26 @@ public class StubServer {
         });
     }
 
-    /** seed.json from the class path (test resources), else from stubs/server/ in the working directory. */
+    /** Each area's seed file beside seed.json; their collections are appended to seed.json's. */
+    static final String[] SEEDS = {"seed.json", "seed-core.json", "seed-login.json", "seed-mine.json",
+            "seed-home.json", "seed-service.json", "seed-community.json", "seed-order.json", "seed-emergency.json"};
+
+    /** The seed files from the class path (test resources), else from stubs/server/ in the working directory. */
     static JsonObject loadSeed() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("/seed.json");
-        if (in == null) in = Files.newInputStream(Paths.get("stubs/server/seed.json"));
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return GSON.fromJson(reader, JsonObject.class);
+        JsonObject all = new JsonObject();
+        for (String name : SEEDS) {
+            InputStream in = StubServer.class.getResourceAsStream("/" + name);
+            if (in == null && Files.exists(Paths.get("stubs/server", name))) in = Files.newInputStream(Paths.get("stubs/server", name));
+            if (in == null) continue;
+            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> e : GSON.fromJson(reader, JsonObject.class).entrySet()) {
+                    if (!e.getValue().isJsonArray()) continue;
+                    if (!all.has(e.getKey())) all.add(e.getKey(), new JsonArray());
+                    all.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                }
+            }
         }
+        return all;
     }
 
     public static void main(String[] args) throws IOException {
