@@ -103,7 +103,14 @@ public class StubServer {
     public static synchronized StubServer get() {
         if (shared == null) {
             try {
-                shared = start(portFromProperty());
+                try {
+                    shared = start(portFromProperty());
+                } catch (java.net.BindException taken) {
+                    // Another Robolectric sandbox of this JVM holds the port: this sandbox's app
+                    // classes (RequestUrl) read the address afresh, so point them at a new server.
+                    shared = start(0);
+                    System.setProperty("doctor.api", shared.url());
+                }
             } catch (IOException e) {
                 throw new IllegalStateException("stub server could not start", e);
             }

@@ -47,7 +47,8 @@ public class SelectHospitalActivity extends Activity implements View.OnClickList
     //adapter
     private SelectHospitalAdapter mAdapter;
     /**
-     * Set to 1 by loadOnePage and incremented by onLoadMore before that page is requested.
+     * Set to 1 by loadOnePage and by each new search, and incremented by onLoadMore before that
+     * page is requested.
      */
     private int page = 1;
     private List<SearchHospModel.DataBean> list;
@@ -100,6 +101,7 @@ public class SelectHospitalActivity extends Activity implements View.OnClickList
             public void afterTextChanged(Editable editable) {
                 // Every edit immediately requests page 1 with the new text and replaces the list
                 // contents. There is no delay or batching between keystrokes.
+                page = 1;
                 initData(1, true);
             }
         });

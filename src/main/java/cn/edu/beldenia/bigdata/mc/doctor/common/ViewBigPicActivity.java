@@ -47,7 +47,7 @@ public class ViewBigPicActivity extends BaseProtocolActivity implements View.OnC
         select = new ArrayList<>();
         if (getIntent() != null && getIntent().getExtras() != null) {
             HashMap<String, Object> data = (HashMap<String, Object>) getIntent().getExtras().getSerializable("data");
-            List list1 = (ArrayList<String>) data.get("list");
+            List list1 = (List<String>) data.get("list");
             if (list1 != null && list1.size() != 0) {
                 list.addAll(list1);
             }

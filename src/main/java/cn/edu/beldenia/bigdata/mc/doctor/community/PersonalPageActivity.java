@@ -148,7 +148,7 @@ public class PersonalPageActivity extends BaseProtocolActivity
         new Handler().postDelayed(() -> {
             // dataBean holds the items of the last response. When the last page came back empty,
             // paging stops and a toast is shown instead.
-            if (!dataBean.isEmpty()) {
+            if (dataBean != null && !dataBean.isEmpty()) {
                 MyLogUtil.e("加载更多","加载");
                 try {
                     // The page counter is bumped before the request and is not rolled back if it

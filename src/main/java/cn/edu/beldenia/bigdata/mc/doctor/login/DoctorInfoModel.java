@@ -2,7 +2,7 @@ package cn.edu.beldenia.bigdata.mc.doctor.login;
 
 /**
  * 医生信息（doctor-info）和护士信息（nurse-info）接口共用的返回。
- * auditState 为 2 表示资料审核中。
+ * auditState 为 2 表示资料审核中；certifiStatus 为 2 表示已通过资格认证。
  */
 public class DoctorInfoModel {
 
@@ -23,6 +23,7 @@ public class DoctorInfoModel {
     private String idNumber;
     private String[] qualification;
     private int auditState;
+    private int certifiStatus;
 
     public String getId() {
         return id;
@@ -158,5 +159,13 @@ public class DoctorInfoModel {
 
     public void setAuditState(int auditState) {
         this.auditState = auditState;
+    }
+
+    public int getCertifiStatus() {
+        return certifiStatus;
+    }
+
+    public void setCertifiStatus(int certifiStatus) {
+        this.certifiStatus = certifiStatus;
     }
 }

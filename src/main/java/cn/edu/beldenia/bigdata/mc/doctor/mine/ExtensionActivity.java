@@ -153,7 +153,7 @@ public class ExtensionActivity extends BaseProtocolActivity implements View.OnCl
         webSettings.setDatabaseEnabled(true);
 
         // The page reaches circle and weixin as window.android. These run on the WebView's bridge
-        // thread, not the main thread.
+        // thread, not the main thread, so they hand the share to the main thread.
         webView.addJavascriptInterface(this, "android");
         webView.loadUrl(url);
 
@@ -195,7 +195,7 @@ public class ExtensionActivity extends BaseProtocolActivity implements View.OnCl
     @JavascriptInterface
     public void circle(String result) {
         ShareModel shareModel = RequestUtil.getGson().fromJson(result, ShareModel.class);
-        shareCircle(shareModel);
+        runOnUiThread(() -> shareCircle(shareModel)); // 页面在 JavaBridge 线程调用，请求和加载框回到主线程
     }
 
     /**
@@ -304,7 +304,8 @@ public class ExtensionActivity extends BaseProtocolActivity implements View.OnCl
 
     @JavascriptInterface
     public void weixin(String result) {
-        shareWeixin(RequestUtil.getGson().fromJson(result, ShareModel.class));
+        ShareModel shareModel = RequestUtil.getGson().fromJson(result, ShareModel.class);
+        runOnUiThread(() -> shareWeixin(shareModel));
     }
 
     @Override

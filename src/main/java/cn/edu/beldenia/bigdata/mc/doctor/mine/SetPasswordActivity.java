@@ -13,6 +13,8 @@ import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.CommonTitleBar;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.HashUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.ToasterUtil;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.UmengPush;
+import cn.edu.beldenia.bigdata.mc.doctor.login.LoginModel;
 import cn.edu.beldenia.bigdata.mc.doctor.request.RequestUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.request.tool.PostCallBack;
 
@@ -118,6 +120,12 @@ public class SetPasswordActivity extends BaseProtocolActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 try {
+                    // 设置成功即登录（忘记密码时此前未登录）
+                    LoginModel response = RequestUtil.getGson().fromJson(result, LoginModel.class);
+                    if (response != null) {
+                        new UmengPush().setAlias(getApplicationContext(), response.getId());
+                        LoginManager.saveLoginResponse(response);
+                    }
                     finish();
                     intoMain();
                 } catch (Exception e) {
@@ -137,6 +145,7 @@ public class SetPasswordActivity extends BaseProtocolActivity implements View.On
             @Override
             public void onSuccess(String result) {
                 try {
+                    LoginManager.saveHasPassword(true);
                     finish();
                     intoMain();
                 } catch (Exception e) {

@@ -242,8 +242,10 @@ public class SetUpActivity extends BaseProtocolActivity implements View.OnClickL
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		setResult(RESULT_OK);
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(RESULT_OK);
+			finish();
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}

@@ -203,6 +203,10 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
 
     @Override
     public void onClick(View v) {
+        // Nothing acts before the detail has loaded.
+        if (odm == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_state:
                 stateFunc();

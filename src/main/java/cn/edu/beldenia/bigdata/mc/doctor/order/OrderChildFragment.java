@@ -150,14 +150,14 @@ public class OrderChildFragment extends BaseHomeFragment implements SwipeRefresh
     }
 
     /**
-     * dataBean holds the last page fetched, and an empty one means no more data. With pageSize 10,
+     * dataBean holds the last page fetched, and an empty one (or none yet) means no more data. With pageSize 10,
      * a final page of 3 items still lets one more load run; it returns empty, and the next attempt
      * shows the toast.
      */
     @Override
     public void onLoadMore() {
         new Handler().postDelayed(() -> {
-            if (!dataBean.isEmpty()) {
+            if (dataBean != null && !dataBean.isEmpty()) {
                 MyLogUtil.e("加载更多", "加载");
                 try {
                     page++;
@@ -214,13 +214,15 @@ public class OrderChildFragment extends BaseHomeFragment implements SwipeRefresh
                     }
 
                     if (isLoadMore) {
-                        // An empty result shows the empty view without clearing the existing rows.
+                        // An empty result clears the rows and shows the empty view.
                         if (dataBean.size() != 0) {
                             list.clear();
                             list.addAll(dataBean);
                             mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.GONE);
                         } else {
+                            list.clear();
+                            mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.VISIBLE);
                         }
 

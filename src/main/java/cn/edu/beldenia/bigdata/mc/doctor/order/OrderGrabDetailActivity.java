@@ -133,12 +133,13 @@ public class OrderGrabDetailActivity extends BaseProtocolActivity implements Vie
     }
 
     /**
-     * Fills the order fields only. The state button is drawn by checkButtonState.
+     * Fills the order fields and draws the state button.
      */
     public void updateView() {
         if(odm == null){
             return;
         }
+        checkButtonState();
         serviceName.setText(odm.getProdName());//服务名称
         hospAddress.setText(odm.getPayeeInfo().getHospitalName());
         inquiryPrice.setText("¥" + odm.getPrice());
@@ -151,6 +152,10 @@ public class OrderGrabDetailActivity extends BaseProtocolActivity implements Vie
 
     @Override
     public void onClick(View view) {
+        // Nothing acts before the detail has loaded.
+        if (odm == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_state:
                 stateFunc();

@@ -239,6 +239,10 @@ public class OrderNurDetailActivity extends BaseProtocolActivity implements View
 
     @Override
     public void onClick(View view) {
+        // Nothing acts before the detail has loaded.
+        if (odm == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_state:
                 stateFunc();

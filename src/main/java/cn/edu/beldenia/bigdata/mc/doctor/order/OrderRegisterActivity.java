@@ -178,6 +178,7 @@ public class OrderRegisterActivity extends BaseProtocolActivity implements View.
         ll_time.setVisibility(View.VISIBLE);
         ll_service_name.setVisibility(View.GONE);
         ll_service_detail.setVisibility(View.GONE);
+        checkButtonState();
         hospAddress.setText(odm.getAddress());
         hospName.setText(odm.getPayeeInfo().getHospitalName());
         // The price is shown as received with a ¥ prefix, for example 50 becomes ¥50.
@@ -198,6 +199,10 @@ public class OrderRegisterActivity extends BaseProtocolActivity implements View.
 
     @Override
     public void onClick(View v) {
+        // Nothing acts before the detail has loaded.
+        if (odm == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_service_detail:    //查看服务详情
                 // The product id is passed on as the agencyId that ServiceDetailActivity requests

@@ -1,10 +1,15 @@
 package cn.edu.beldenia.bigdata.mc.doctor.agora.model;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
+import cn.edu.beldenia.bigdata.mc.doctor.request.RequestUtil;
+import cn.edu.beldenia.bigdata.mc.doctor.request.tool.PostCallBack;
+
+import com.google.gson.JsonObject;
 
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.RemoteInvitation;
@@ -12,13 +17,16 @@ import io.agora.rtm.ResultCallback;
 
 /**
  * 视频来电：接听（接受 RTM 邀请并加入 RTC 频道，通话中可挂断）或拒绝。
- * 结束时清掉 config() 里的邀请，以便接收下一次来电；接听过返回 RESULT_OK，否则 RESULT_CANCELED。
+ * 结束时上传通话记录（hungupRecord：频道、是否接听、通话秒数），清掉 config() 里的邀请，以便接收下一次来电；
+ * 接听过返回 RESULT_OK，否则 RESULT_CANCELED。
  */
 public class CallActivity extends BaseProtocolActivity implements View.OnClickListener {
     private TextView tv_caller, tv_state, tv_answer, tv_refuse;
     private String mUid, mSubscriber, mChannel;
     private int mMakeOrRece;
     private boolean isAnswered;
+    /** 进入频道的时刻（elapsedRealtime），0：未进入 */
+    private long mJoinTime;
 
     public CallActivity() {
         super(R.layout.activity_call);
@@ -124,6 +132,7 @@ public class CallActivity extends BaseProtocolActivity implements View.OnClickLi
                 }
                 config().mChannel = channel;
                 config().mUid = uid;
+                mJoinTime = SystemClock.elapsedRealtime();
                 tv_state.setText(R.string.call_in_progress);
             }
         });
@@ -146,6 +155,15 @@ public class CallActivity extends BaseProtocolActivity implements View.OnClickLi
         if (isFinishing()) {
             return;
         }
+        JsonObject record = new JsonObject();
+        record.addProperty("channelId", mChannel);
+        record.addProperty("answered", isAnswered);
+        record.addProperty("time", mJoinTime == 0 ? 0 : (SystemClock.elapsedRealtime() - mJoinTime) / 1000);
+        RequestUtil.postRequest(this, RequestUtil.getApi().hungupRecord(RequestUtil.bulidRequestBody(record)), new PostCallBack() {
+            @Override
+            public void onSuccess(String result) {
+            }
+        }, false);
         config().reset();
         setResult(resultCode);
         finish();

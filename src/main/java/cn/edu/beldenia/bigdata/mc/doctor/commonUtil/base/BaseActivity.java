@@ -387,6 +387,9 @@ public abstract class BaseActivity extends FragmentActivity implements AGEventHa
 
     //返回首页
     public void intoMain() {
+        // 登录后取医生（护士）信息中的认证、审核状态
+        LoginManager.updateUserInfo();
+        LoginManager.updateReviewInfo();
         Intent intent = new Intent(BaseActivity.this, HomeActivity.class);
         // CLEAR_TASK with NEW_TASK empties the whole back stack, so HomeActivity becomes the only
         // activity in the task.
@@ -539,8 +542,10 @@ public abstract class BaseActivity extends FragmentActivity implements AGEventHa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
-        // Chain: 2 (audio), then 3 (camera), then 4 (storage). A denial at any step, or an empty
-        // grantResults from a cancelled dialog, finishes the activity.
+        // Chain: 2 (audio), then 3 (camera), then 4 (storage). A denial at any step finishes the
+        // activity. An empty grantResults (a cancelled dialog, or a request made while another one
+        // is open, such as the onCreate one) answers nothing and leaves the screen open.
+        if (grantResults.length == 0) return;
         switch (requestCode) {
             case 2: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -707,14 +712,16 @@ public abstract class BaseActivity extends FragmentActivity implements AGEventHa
             public void onSuccess(String result) {
                 try {
                     // parseBoolean is true only for "true" in any letter case. Any other body,
-                    // including null, opens nothing.
+                    // including null, opens nothing and drops the invitation, so later calls ring.
                     if(Boolean.parseBoolean(result)){
                         Intent intent = new Intent(BaseActivity.this, CallActivity.class);
-                        intent.putExtra("ecUID", LoginManager.getId());
+                        intent.putExtra("ecUID", LoginManager.getUserId());
                         intent.putExtra("exSubscriber", config().mRemoteInvitation.getCallerId());
                         intent.putExtra("ecHANEL", config().mRemoteInvitation.getChannelId());
                         intent.putExtra("ecxxMakeOrRece", ConstantApp.CALL_IN);
                         startActivityForResult(intent, REQUEST_CODE);
+                    } else {
+                        config().mRemoteInvitation = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

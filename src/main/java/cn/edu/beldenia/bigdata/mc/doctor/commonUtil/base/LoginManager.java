@@ -4,7 +4,10 @@ import android.content.Context;
 
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.SPUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.ToasterUtil;
+import cn.edu.beldenia.bigdata.mc.doctor.login.DoctorInfoModel;
 import cn.edu.beldenia.bigdata.mc.doctor.login.LoginModel;
+import cn.edu.beldenia.bigdata.mc.doctor.request.RequestUtil;
+import cn.edu.beldenia.bigdata.mc.doctor.request.tool.PostCallBack;
 
 /**
  * Static wrapper over SPUtil, with one key per field. Every method uses the context set by init,
@@ -100,12 +103,18 @@ public class LoginManager {
 
 
     public static void updateReviewInfo() {
-
+        requestInfo(result -> saveReviewStatus(RequestUtil.getGson().fromJson(result, DoctorInfoModel.class).getAuditState()));
     }
 
 
-    private static void updateUserInfo() {
+    public static void updateUserInfo() {
+        requestInfo(result -> saveCertifiState(RequestUtil.getGson().fromJson(result, DoctorInfoModel.class).getCertifiStatus()));
+    }
 
+    // 后台请求医生（护士）信息，失败时不做处理
+    private static void requestInfo(PostCallBack callBack) {
+        RequestUtil.postRequest(null, getLoginType() == 2 ? RequestUtil.getApi().doctorInfo(getUserId())
+                : RequestUtil.getApi().nurseInfo(getUserId()), false, callBack);
     }
 
     /**

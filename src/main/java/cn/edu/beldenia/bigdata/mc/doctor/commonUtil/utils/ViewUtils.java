@@ -13,9 +13,9 @@ public class ViewUtils {
     // 设置tab间隔
     public static void setIndicatorSpacing(TabLayout tabLayout, int left, int right) {
         try {
-            // The private mTabStrip field is read by reflection. If it is absent or inaccessible,
-            // the exception is printed and the tabs stay unchanged.
-            Field mTabStripField = tabLayout.getClass().getDeclaredField("mTabStrip");
+            // The tab strip is the private field slidingTabIndicator in design 28 (mTabStrip before).
+            // If it is absent or inaccessible, the exception is printed and the tabs stay unchanged.
+            Field mTabStripField = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
             mTabStripField.setAccessible(true);
 
             LinearLayout mTabStrip = (LinearLayout) mTabStripField.get(tabLayout);

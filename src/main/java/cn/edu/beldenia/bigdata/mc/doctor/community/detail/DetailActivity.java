@@ -401,6 +401,8 @@ public class DetailActivity extends BaseProtocolActivity implements View.OnClick
                     // it. initData then refreshes the tab counts.
                     commentFragment.list.add(0, comment);
                     commentFragment.mAdapter.setDates(commentFragment.list);
+                    commentFragment.rv_list.setVisibility(View.VISIBLE);
+                    commentFragment.ll_empty.setVisibility(View.GONE);
                     slideEditor();
                     initData();
                 } catch (Exception e) {

@@ -37,7 +37,7 @@ import retrofit2.Call;
 public class DetailCommentFragment extends BaseHomeFragment implements SwipeRefreshLayout.OnRefreshListener, RefreshRecyclerView.OnRefreshAndLoadMoreListener, View.OnClickListener {
     private BaseProtocolActivity mActivity;
     public RefreshRecyclerView rv_list;
-    private LinearLayout ll_empty;
+    public LinearLayout ll_empty;
     public DetailCommentAdapter mAdapter;
     public List<CommentModel.Comment> list;
     private List<CommentModel.Comment> dataBean;
@@ -133,7 +133,7 @@ public class DetailCommentFragment extends BaseHomeFragment implements SwipeRefr
             // dataBean holds the last page received. An empty page stops paging with a toast. For
             // example, if page 3 came back empty, the next pull only shows the toast and page
             // stays 3.
-            if (!dataBean.isEmpty()) {
+            if (dataBean != null && !dataBean.isEmpty()) {
                 //加载更多的时候才会使用到
                 MyLogUtil.e("加载更多", "加载");
                 try {

@@ -145,7 +145,7 @@ public class DetailFordSuppFragment extends BaseHomeFragment implements SwipeRef
     public void onLoadMore() {
         new Handler().postDelayed(() -> {
             // Paging stops after a page comes back empty.
-            if (!dataBean.isEmpty()) {
+            if (dataBean != null && !dataBean.isEmpty()) {
                 //加载更多的时候才会使用到
                 MyLogUtil.e("加载更多", "加载");
                 try {

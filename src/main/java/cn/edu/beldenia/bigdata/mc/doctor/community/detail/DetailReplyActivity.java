@@ -144,7 +144,7 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
         new Handler().postDelayed(() -> {
             // dataBean holds the last page received. An empty page stops paging with a toast and
             // leaves page unchanged.
-            if (!dataBean.isEmpty()) {
+            if (dataBean != null && !dataBean.isEmpty()) {
                 MyLogUtil.e("加载更多","加载");
                 try {
                     page++;

@@ -156,7 +156,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder, Object object, int position) {
                 Map<String, Object> params = new HashMap<>();
-                params.put(ViewBigPicActivity.LIST, finalPictureList);
+                params.put(ViewBigPicActivity.LIST, new ArrayList<>(finalPictureList));
                 params.put(ViewBigPicActivity.POSITION, position);
                 mContext.startActivity(ViewBigPicActivity.class, params);
             }

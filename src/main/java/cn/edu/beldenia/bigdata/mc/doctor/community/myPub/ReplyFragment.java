@@ -122,7 +122,7 @@ public class ReplyFragment extends BaseHomeFragment implements SwipeRefreshLayou
         // An empty last page stops further paging with a notice. Otherwise page is raised before
         // the request, e.g. from 2 to 3 for the third batch of ten.
         new Handler().postDelayed(() -> {
-            if (!dataBean.isEmpty()) {
+            if (dataBean != null && !dataBean.isEmpty()) {
                 MyLogUtil.e("加载更多", "加载");
                 try {
                     page++;

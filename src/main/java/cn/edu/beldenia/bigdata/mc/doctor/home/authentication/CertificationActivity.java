@@ -356,8 +356,8 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
         object.addProperty("avatar", headImagUril);
         object.addProperty("dept", getText(department));
         object.addProperty("expertIn", getText(et_content_good));
-        object.addProperty("hospitalId", "78");
-        object.addProperty("hospitalName", "合肥中山医院");
+        object.addProperty("hospitalId", hospitalId);
+        object.addProperty("hospitalName", getText(hospital));
         object.addProperty("idNumber", getText(idNumber));
         object.addProperty("introduction", getText(et_content_title));
         object.addProperty("jobTitle", getText(jobTitle));
@@ -636,7 +636,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
                 if (data != null) {
                     //取出医院信息
                     SearchHospModel.DataBean hospitalBean = (SearchHospModel.DataBean)data.getSerializableExtra("hospital");
-                    if (hospital == null) {
+                    if (hospitalBean == null) {
                         return;
                     }
                     hospital.setText(hospitalBean.getName()+"");

@@ -138,7 +138,7 @@ public class GrabSheetActivity extends BaseProtocolActivity implements SwipeRefr
         new Handler().postDelayed(() -> {
 
             // An empty last page is taken to mean there is nothing further to load.
-            if (!dataBean.isEmpty()) {
+            if (dataBean != null && !dataBean.isEmpty()) {
                 MyLogUtil.e("加载更多", "加载");
                 try {
                     // The page is advanced before the request and stays advanced even if the

@@ -87,6 +87,7 @@ public class ScreenedHospitalsActivity extends BaseProtocolActivity implements S
             // that index.
             delShieldHosp(list.get(position).getId());
         });
+        rv_list.setRefreshAndLoadMoreListener(this);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class ScreenedHospitalsActivity extends BaseProtocolActivity implements S
         new Handler().postDelayed(() -> {
             // A non-empty last page is taken as a sign there may be more. An empty one stops
             // paging with a toast, and page is not advanced.
-            if (!dataBean.isEmpty()) {
+            if (dataBean != null && !dataBean.isEmpty()) {
                 MyLogUtil.e("加载更多", "加载");
                 page++;
                 try {
@@ -165,8 +166,8 @@ public class ScreenedHospitalsActivity extends BaseProtocolActivity implements S
                     }
 
 
-                    // On a refresh, the shared list is replaced. An empty result keeps the old
-                    // rows in the list and only swaps in the empty view.
+                    // On a refresh, the shared list is replaced. An empty result clears it and
+                    // swaps in the empty view.
                     if (load) {
                         if (dataBean.size() != 0) {
                             list.clear();
@@ -176,6 +177,8 @@ public class ScreenedHospitalsActivity extends BaseProtocolActivity implements S
                             tv_hospital_num.setVisibility(View.VISIBLE);
                             tv_hospital_num.setText("已屏蔽医疗机构（共" + list.size() + "个）");
                         } else {
+                            list.clear();
+                            mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.VISIBLE);
                             tv_hospital_num.setVisibility(View.GONE);
                         }

@@ -78,7 +78,7 @@ public class MultiAlbumActivity extends AABaseProtocolActivity implements View.O
                     map.put("select", list);
                     map.put("model", multiAlbumModel);
                     map.put("type", 1);
-                    startActivity(ViewBigPicActivity.class, map);
+                    startActivityForResult(ViewBigPicActivity.class, map, 1);
                     break;
             }
         });
@@ -203,7 +203,7 @@ public class MultiAlbumActivity extends AABaseProtocolActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the preview started from tv_preview. On OK, its data is passed
+        // Request code 1 is the preview started from tv_preview or a photo. On OK, its data is passed
         // straight back to this activity's caller.
         if (resultCode == RESULT_OK && requestCode == 1) {
             setResult(RESULT_OK, data);

@@ -128,37 +128,37 @@ public class ImageUtil {
      * 加载圆形的图片，侧边透明
      */
     public static void loadCircleImage(Activity activity, ImageView view, String url,int error ) {
-        RequestOptions options = RequestOptions.circleCropTransform();
+        RequestOptions options = new RequestOptions();
         // No disk cache for circle images. The error drawable also serves as the placeholder.
         options.diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(error)
                 .priority(Priority.HIGH)
                 .error(error)
-                .centerInside();
+                .circleCrop();
         Glide.with(activity)
                 .load(url)
                 .apply(options)
                 .into(view);
     }
     public static void loadImage(Activity activity, ImageView view, String url,int placeholder,int error) {
-        RequestOptions options = RequestOptions.circleCropTransform();
+        RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(placeholder)
                 .priority(Priority.HIGH)
                 .error(placeholder)
-                .centerCrop();
+                .circleCrop();
         Glide.with(activity)
                 .load(url)
                 .apply(options)
                 .into(view);
     }
     public static void loadCirCleImg(Activity activity, ImageView view, String url, int defaultImg) {
-        RequestOptions options = RequestOptions.circleCropTransform();
+        RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(defaultImg)
                 .priority(Priority.HIGH)
                 .error(defaultImg)
-                .centerCrop();
+                .circleCrop();
         Glide.with(activity)
                 .load(url)
                 .apply(options)

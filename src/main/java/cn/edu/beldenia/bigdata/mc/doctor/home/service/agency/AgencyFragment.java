@@ -68,8 +68,8 @@ public class AgencyFragment extends BaseHomeFragment implements View.OnClickList
     private void getArgs() {
         Bundle args = getArguments();
         if (args != null) {
-            // If arguments exist but lack "position", getInt gives 0, not 103.
-            seviceType = args.getInt("position");
+            // If arguments exist but lack "serviceType", getInt gives 0, not 103.
+            seviceType = args.getInt("serviceType");
         }
     }
 

@@ -198,8 +198,9 @@ public class RegisterFragment extends BaseHomeFragment implements SwipeRefreshLa
                             mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.GONE);
                         } else {
-                            // An empty first page keeps the old rows and shows the empty view on
-                            // top.
+                            // An empty first page clears the old rows and shows the empty view.
+                            list.clear();
+                            mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.VISIBLE);
                         }
                     } else {

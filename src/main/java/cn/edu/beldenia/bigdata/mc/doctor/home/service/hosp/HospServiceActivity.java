@@ -612,17 +612,16 @@ public class HospServiceActivity extends BaseProtocolActivity implements SwipeRe
                 } else {
                     tv_address.setText(item.getName());
                 }
-                sortType = item.getType();
-
                 province = item.getProvince();
                 city = item.getCity();
                 district = item.getArea();
                 loadOnePage();
 
                 initHosp();
-                // The label is reset because the institution list has just been reloaded for the
-                // new region.
+                // The label and the picked institution are reset because the institution list has
+                // just been reloaded for the new region.
                 tv_hosp.setText("机构");
+                hospitalId = null;
             }
         });
         menuWindow.showAsDropDown(v);
@@ -871,6 +870,7 @@ public class HospServiceActivity extends BaseProtocolActivity implements SwipeRe
         // aMap doubles as a run-once guard. The map and the continuous client are set up only on
         // the first call, so later returns from settings start nothing new.
         if (aMap == null) {
+            mapView = new MapView(this);
             aMap = mapView.getMap();
             UiSettings uiSettings = aMap.getUiSettings();
             // Registering this as the location source makes the map call activate.

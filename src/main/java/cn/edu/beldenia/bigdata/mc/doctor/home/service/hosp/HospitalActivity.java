@@ -88,6 +88,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
     public void findIds() {
         tv_intro = (TextView) findViewById(R.id.tv_intro);
         ll_slide = (LinearLayout) findViewById(R.id.ll_slide);
+        ll_slide.setOnClickListener(this);
         iv_slide = (ImageView) findViewById(R.id.iv_slide);
         iv_head = (ImageView) findViewById(R.id.iv_head);
         tv_name = (TextView) findViewById(R.id.tv_name);
@@ -125,7 +126,6 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
     @Override
     public void initViews() {
         initListView();
-        textMore();
         getBasicInfo();
         initType();
     }
@@ -354,6 +354,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
         }
         tv_name.setText(jsonResult.getName());
         tv_intro.setText(jsonResult.getIntroduction());
+        textMore();
         tv_address.setText(jsonResult.getAddress());
         ImageUtil.loadCommonImage(this, iv_head, jsonResult.getLogo(), R.mipmap.ic_default_head);
     }
@@ -400,7 +401,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
     }
 
     private void slideVisibility() {
-        if (isShowDes) {
+        if (!isShowDes) {
             tv_intro.setEllipsize(TextUtils.TruncateAt.END);
             // This literal matches TEXTVIEW_MAX_LINE; keep the two in step.
             tv_intro.setLines(4);
@@ -429,8 +430,8 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_slide:
-                // The flag is flipped before the view is updated. true collapses the intro to four
-                // lines and false expands it.
+                // The flag is flipped before the view is updated. true expands the intro and false
+                // collapses it to four lines.
                 isShowDes = !isShowDes;
                 slideVisibility();
                 break;

@@ -371,14 +371,13 @@ public class SchedulingActivity extends BaseProtocolActivity implements View.OnC
      */
     private void check3() {
         int count = 0;
-        // Evening runs from slot 10 to the end, but it counts as full only with exactly 5 working
-        // slots. With 6 evening slots all working, it is not selected.
+        // Evening runs from slot 10 to the end: the 4 slots 18:00-21:00 of the day template.
         for (int i = 10; i < timeList.size(); i++) {
             if (timeList.get(i).getIsWork() == 1) {
                 count++;
             }
         }
-        if (count == 5) {
+        if (count == 4) {
             periodList.get(2).setSelect(true);
         }
     }

@@ -56,7 +56,9 @@ public class AccountListActivity extends BaseProtocolActivity implements View.On
 
     @Override
     public void getIntentData() {
-        state = getIntent().getIntExtra("state", 0);
+        // 删除账户后回到列表时 state 放在 "data" 的 map 里
+        map = (Map<String, Object>) getIntent().getSerializableExtra("data");
+        state = map != null ? (int) map.get("state") : getIntent().getIntExtra("state", 0);
     }
 
     public static void startActivity(Activity context, int state) {
@@ -111,6 +113,7 @@ public class AccountListActivity extends BaseProtocolActivity implements View.On
         list = new ArrayList<>();
         mAdapter = new AccountListAdapter(this, list);
         rv_list.setAdapter(mAdapter);
+        rv_list.setRefreshAndLoadMoreListener(this);
         // list is the same object the adapter draws from, so position indexes straight into it.
         mAdapter.setOnItemListener((holder, dateBean, position) -> {
 

@@ -167,11 +167,11 @@ public class AliPayInfoActivity extends BaseProtocolActivity implements View.OnC
                     @Override
                     public void onSuccess(String json) {
                         ToasterUtil.info("删除成功");
-                        // After a delete this screen closes and a new AccountListActivity is
-                        // started, with the same state value in the map.
+                        // After a delete this screen closes and the account list comes back in
+                        // its manage state (1).
                         finish();
                         map = new HashMap<>();
-                        map.put("state", state);
+                        map.put("state", 1);
 
                         startActivity(AccountListActivity.class, map);
 

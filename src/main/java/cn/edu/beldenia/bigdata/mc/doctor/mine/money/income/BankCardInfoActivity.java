@@ -170,12 +170,14 @@ public class BankCardInfoActivity extends BaseProtocolActivity implements View.O
             ToasterUtil.info("请填写正确账号");
         } else if (TextUtils.isEmpty(getText(et_card_owner))) {
             ToasterUtil.info("请填写持卡人");
+        } else if (state == STATE_ADD && data == null) {
+            bankcardIdentification(getText(et_card_number)); // 卡号还未识别：先识别所属银行
         } else {
             JsonObject json = new JsonObject();
             Call<ResponseBody> call;
             if (state == STATE_ADD) {
-                // The add path reads data, which only a completed card lookup sets. The bank
-                // fields are not taken from the screen.
+                // The add path reads data, which the card lookup sets. The bank fields are not
+                // taken from the screen.
                 json.addProperty("bankCardType", data.getBankCardType());
                 json.addProperty("bankName", data.getBankName());
                 json.addProperty("type", 3);
@@ -221,9 +223,9 @@ public class BankCardInfoActivity extends BaseProtocolActivity implements View.O
                         ToasterUtil.info("删除成功");
                         finish();
                         map = new HashMap<>();
-                        map.put("state", state);
-                        // After a delete this screen closes and a new AccountListActivity is
-                        // started, with the same state value in the map.
+                        map.put("state", 1);
+                        // After a delete this screen closes and the account list comes back in
+                        // its manage state (1).
                         startActivity(AccountListActivity.class, map);
 
                         dialog.dismiss();

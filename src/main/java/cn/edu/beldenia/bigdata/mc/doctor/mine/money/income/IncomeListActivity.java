@@ -77,7 +77,7 @@ public class IncomeListActivity extends BaseProtocolActivity implements View.OnC
         rv_list.setAdapter(mAdapter);
         rv_list.setRefreshAndLoadMoreListener(this);
         mAdapter.setOnItemListener((holder, item, position) -> {
-            IncomeListDetailsActivity.startActivity(this,dataBean.get(position));
+            IncomeListDetailsActivity.startActivity(this,(IncomeModel.ResultListBean) item);
         });
     }
 

@@ -2,9 +2,10 @@ package cn.edu.beldenia.bigdata.mc.doctor.request.tool.interceptor;
 
 import android.content.Context;
 
-import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseApplication;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.SPUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.request.RequestUtil;
+
+import com.blankj.utilcode.util.Utils;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -36,7 +37,7 @@ public class ReceivedCookiesInterceptor implements Interceptor {
      * 當前要發送的 Cookie 頭，如 "SESSION=abc; other=1"，沒有時為 ""
      */
     static synchronized String getCookie() {
-        Context context = BaseApplication.getInstance();
+        Context context = Utils.getApp();
         if (context != null) {
             RequestUtil.COOKIE = (String) SPUtil.get(context, KEY_COOKIE, "");
         }
@@ -58,7 +59,7 @@ public class ReceivedCookiesInterceptor implements Interceptor {
             sb.append(entry.getKey()).append('=').append(entry.getValue());
         }
         RequestUtil.COOKIE = sb.toString();
-        Context context = BaseApplication.getInstance();
+        Context context = Utils.getApp();
         if (context != null) {
             SPUtil.put(context, KEY_COOKIE, RequestUtil.COOKIE);
         }

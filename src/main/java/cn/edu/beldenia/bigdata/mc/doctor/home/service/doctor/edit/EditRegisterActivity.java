@@ -318,6 +318,7 @@ public class EditRegisterActivity extends BaseProtocolActivity implements View.O
         mJsonObject.addProperty("price", price);
         mJsonObject.addProperty("startTime", startTime);
         mJsonObject.addProperty("totalNumber", number);
+        mJsonObject.addProperty("deptPosition", getText(et_dept_position));
         RequestUtil.postRequest(this, RequestUtil.getApi().offlineSitUpdate(RequestUtil.bulidRequestBody(mJsonObject)), new PostCallBack() {
             @Override
             public void onSuccess(String troyPostBean) {

@@ -1,0 +1,80 @@
+package cn.edu.beldenia.bigdata.mc.doctor.emergency;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMMin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.edu.beldenia.bigdata.mc.doctor.R;
+import cn.edu.beldenia.bigdata.mc.doctor.Screens;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.AppConfig;
+import cn.edu.beldenia.bigdata.mc.doctor.home.service.hosp.HospServiceDetailActivity;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** K11: the service page's share (bindShare → ShareProfitsHelper): mini-program card and poster. */
+@RunWith(RobolectricTestRunner.class)
+public class HospShareTest {
+
+    private static Dialog share(HospServiceDetailActivity detail) {
+        detail.bindShare();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void shareCardAndPosterOfAService() throws Exception {
+        Store store = Screens.freshStore();
+        Screens.storeLogin("13800000002");
+        HospServiceDetailActivity detail = Screens.open(HospServiceDetailActivity.class, new Intent().putExtra("id", "7201"));
+        Screens.settle(1500);
+
+        share(detail).findViewById(R.id.ll_wechat).performClick();
+        Screens.settle(200);
+        ShareAction card = ShareAction.getLastShare();
+        assertEquals(SHARE_MEDIA.WEIXIN, card.getPlatform());
+        UMMin min = (UMMin) card.getMedia();
+        JsonObject service = store.byId("hospitalServices", "7201");
+        String hospital = store.byId("hospitals", service.get("hospitalId").getAsString()).get("name").getAsString();
+        assertEquals(service.get("name").getAsString() + " " + hospital + " ¥199.00", min.getTitle());
+        assertTrue(min.getPath().endsWith("?id=7201&sharerId=10001&sharerType=2"));
+        assertEquals("分享成功", Screens.lastToast());
+
+        // The poster is downloaded into DIR_IMG; adding it to the gallery needs a real image decoder
+        // (Robolectric's default graphics mode has none), so only the download is checked.
+        share(detail).findViewById(R.id.ll_tuiguang).performClick();
+        Screens.until(() -> !"分享成功".equals(Screens.lastToast()));
+        List<JsonObject> codes = store.where("shareCodes", "prodId", "7201");
+        assertEquals(1, codes.size());
+        assertEquals("10001", codes.get(0).get("sharerId").getAsString());
+        String url = codes.get(0).get("url").getAsString();
+        byte[] poster = store.file(url.substring(url.indexOf("cos/") + 4));
+        boolean saved = false;
+        for (File f : new File(AppConfig.DIR_IMG).listFiles()) {
+            saved |= f.getName().startsWith("share_") && Arrays.equals(poster, Files.readAllBytes(f.toPath()));
+        }
+        assertTrue(saved);
+
+        share(detail).findViewById(R.id.ll_circle).performClick();
+        Screens.until(() -> ShareAction.getLastShare().getPlatform() == SHARE_MEDIA.WEIXIN_CIRCLE);
+        assertEquals(url, ((UMImage) ShareAction.getLastShare().getMedia()).getImage());
+        assertEquals(1, store.where("shareCodes", "prodId", "7201").size());
+    }
+}

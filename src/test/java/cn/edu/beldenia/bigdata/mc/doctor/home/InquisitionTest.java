@@ -1,0 +1,56 @@
+package cn.edu.beldenia.bigdata.mc.doctor.home;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.edu.beldenia.bigdata.mc.doctor.R;
+import cn.edu.beldenia.bigdata.mc.doctor.Screens;
+import cn.edu.beldenia.bigdata.mc.doctor.home.inquisition.InquisitionActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H16 my inquiries in four tabs; V18 the avatar's placeholder. */
+@RunWith(RobolectricTestRunner.class)
+public class InquisitionTest {
+
+    @Test
+    public void fourTabsListTheDoctorsInquiriesByState() {
+        Screens.freshStore();
+        Screens.storeLogin("13800000002");
+        InquisitionActivity a = Screens.open(InquisitionActivity.class);
+        Screens.settle(1500);
+        TabLayout tabs = a.findViewById(R.id.tabs_name);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("已完成", tabs.getTabAt(2).getText().toString());
+
+        List<String> waiting = HomeViews.rows(list(a, 0));
+        assertEquals(1, waiting.size());
+        assertTrue(waiting.get(0), waiting.get(0).contains("王先生") && waiting.get(0).contains("30.00"));
+        assertTrue(HomeViews.rows(list(a, 2)).get(0).contains("25.00"));
+        assertTrue(HomeViews.rows(list(a, 3)).get(0).contains("20.00"));
+
+        View row = HomeViews.row(list(a, 0), 0);
+        ImageView avatar = row.findViewById(R.id.avatar);
+        assertEquals(R.mipmap.ic_head_portrait, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        row.findViewById(R.id.to_record).performClick();
+        Intent chat = Screens.nextStarted(a);
+        assertEquals("user20001", chat.getStringExtra("account"));
+    }
+
+    private static View list(InquisitionActivity a, int tab) {
+        ViewPager pager = a.findViewById(R.id.vp_content);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.rv_list);
+    }
+}
