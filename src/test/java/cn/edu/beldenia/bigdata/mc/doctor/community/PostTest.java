@@ -170,8 +170,9 @@ public class PostTest {
         Screens.until(() -> Rows.shows(detail, "赞1"));
         assertEquals(1, Screens.store().where("subjectActs", "uid", "10001").size());
         assertEquals(R.mipmap.ic_pride_already, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.iv_support)).getDrawable()).getCreatedFromResId());
+        Screens.until(() -> likeGrid(detail.getWindow().getDecorView()) != null
+                && likeGrid(detail.getWindow().getDecorView()).getChildCount() == 1);
         RecyclerView likes = likeGrid(detail.getWindow().getDecorView());
-        Screens.until(() -> likes.getChildCount() == 1);
         likes.getChildAt(0).findViewById(R.id.iv_photo).performClick();
         Intent page = Screens.nextStarted(detail);
         assertEquals(PersonalPageActivity.class.getName(), page.getComponent().getClassName());
