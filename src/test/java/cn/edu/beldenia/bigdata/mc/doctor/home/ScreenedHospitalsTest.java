@@ -30,10 +30,15 @@ public class ScreenedHospitalsTest {
     public void addsListsAndDeletesBlockedHospitals() {
         Store store = Screens.freshStore();
         Screens.storeLogin("13800000002");
-        ScreenedHospitalsActivity a = Screens.open(ScreenedHospitalsActivity.class);
-        a.onLoadMore();
-        Screens.settle(1500);
-        assertEquals("暂无更多数据", Screens.lastToast());
+        ScreenedHospitalsActivity a;
+        synchronized (store) {
+            // The server waits for the store: no page has come when the user pulls up.
+            a = Screens.open(ScreenedHospitalsActivity.class);
+            a.onLoadMore();
+            Screens.settle(1200);
+            assertEquals("暂无更多数据", Screens.lastToast());
+        }
+        Screens.settle(500);
         View list = a.findViewById(R.id.rv_list);
         assertEquals(Collections.singletonList("市肿瘤医院"), HomeViews.rows(list));
         assertEquals("已屏蔽医疗机构（共1个）", ((TextView) a.findViewById(R.id.tv_hospital_num)).getText().toString());
