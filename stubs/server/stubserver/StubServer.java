@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 public class StubServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -83,7 +84,12 @@ public class StubServer {
 
     /** Starts a server on 127.0.0.1:port (0 = any free port) with the seed data and every area. */
     public static StubServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        StubServer s = serve(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+        s.http.start();
+        return s;
+    }
+
+    private static StubServer serve(HttpServer http) throws IOException {
         StubServer s = new StubServer(http, new Store(loadSeed()));
         http.createContext("/", s::dispatch);
         s.registerCos();
@@ -95,25 +101,35 @@ public class StubServer {
         CommunityApi.register(s);
         OrderApi.register(s);
         EmergencyApi.register(s);
-        http.start();
         return s;
     }
 
-    /** The server of this JVM (class loader), started once on the port of the doctor.api property. */
+    /**
+     * The server of this JVM, started once on the port of the doctor.api property. Each Robolectric
+     * sandbox loads its own copy of these classes: they share the one HttpServer (kept in the system
+     * properties), and the sandbox that asked last answers its requests with its own store.
+     */
     public static synchronized StubServer get() {
+        Properties jvm = System.getProperties();
+        String key = StubServer.class.getName();
         if (shared == null) {
             try {
-                try {
+                HttpServer http = (HttpServer) jvm.get(key);
+                if (http == null) {
                     shared = start(portFromProperty());
-                } catch (java.net.BindException taken) {
-                    // Another Robolectric sandbox of this JVM holds the port: this sandbox's app
-                    // classes (RequestUrl) read the address afresh, so point them at a new server.
-                    shared = start(0);
-                    System.setProperty("doctor.api", shared.url());
+                    jvm.put(key, shared.http);
+                } else {
+                    http.removeContext("/");
+                    shared = serve(http);
                 }
             } catch (IOException e) {
                 throw new IllegalStateException("stub server could not start", e);
             }
+            jvm.put(key + ".owner", shared);
+        } else if (jvm.get(key + ".owner") != shared) {
+            shared.http.removeContext("/");
+            shared.http.createContext("/", shared::dispatch);
+            jvm.put(key + ".owner", shared);
         }
         return shared;
     }
@@ -125,6 +141,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        System.getProperties().remove(StubServer.class.getName(), http);
         synchronized (StubServer.class) {
             if (shared == this) shared = null;
         }
