@@ -237,7 +237,7 @@ public class HospServiceDetailActivity extends BaseProtocolActivity implements V
         item.setSharerType(LoginManager.getLoginType());
         item.setSharerId(LoginManager.getUserId());
 
-        new ShareProfitsHelper().init(this,item);
+        runOnUiThread(() -> new ShareProfitsHelper().init(this,item)); // 页面在 JavaBridge 线程调用，分享框回到主线程
     }
 
     @Override
