@@ -81,8 +81,7 @@ final class CoreApi {
         if (u == null || !String.valueOf(source).equals(str(u, "source"))) throw StubServer.error(404, missing);
         JsonObject o = new JsonObject();
         o.addProperty("id", str(u, "id"));
-        String avatar = str(u, "avatar");
-        o.addProperty("avatar", url(r, avatar.isEmpty() ? "cos/default/" + (source == 2 ? "doctor" : "nurse") + ".png" : avatar));
+        o.addProperty("avatar", url(r, str(u, "avatar")));
         for (String key : new String[]{"name", "phone", "dept", "jobTitle", "hospitalId", "hospitalName",
                 "onlineInquiryPrice", "qualificationNumber", "expertIn", "introduction", "idNumber", "reviewStatusRemarks"}) {
             o.addProperty(key, str(u, key));

@@ -1,6 +1,6 @@
 /*
  * Backend replacement (stub server): one request as the area handlers see it — path variables,
- * query, JSON / form / multipart body, the session user, and the session to open or close.
+ * query, JSON / multipart body, the session user, and the session to open or close.
  */
 package stubserver;
 
@@ -36,13 +36,12 @@ public class Req {
 
     /** One part of a multipart/form-data body. */
     public static final class Part {
-        public final String name, fileName, contentType;
+        public final String name, fileName;
         public final byte[] data;
 
-        Part(String name, String fileName, String contentType, byte[] data) {
+        Part(String name, String fileName, byte[] data) {
             this.name = name;
             this.fileName = fileName;
-            this.contentType = contentType;
             this.data = data;
         }
     }
@@ -115,11 +114,6 @@ public class Req {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    /** application/x-www-form-urlencoded body. */
-    public Map<String, String> form() {
-        return decode(text());
-    }
-
     /** multipart/form-data body, parts in order. */
     public List<Part> parts() {
         String ct = header("Content-Type");
@@ -134,7 +128,7 @@ public class Req {
             String head = new String(chunk.substring(0, h).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String data = chunk.substring(h + 4, chunk.endsWith("\r\n") ? chunk.length() - 2 : chunk.length());
             parts.add(new Part(find(head, "[;\\s]name=\"([^\"]*)\""), find(head, "filename=\"([^\"]*)\""),
-                    find(head, "(?im)^content-type:\\s*(.+?)\\s*$"), data.getBytes(StandardCharsets.ISO_8859_1)));
+                    data.getBytes(StandardCharsets.ISO_8859_1)));
         }
         return parts;
     }

@@ -72,8 +72,7 @@ final class ServiceApi {
 
         // 代办结果 (result photos of an agency order)
         s.route("PUT dweller-api/v1/pt/result", r -> {
-            JsonObject o = r.str("id") == null ? null : r.store().byId("orders", r.str("id"));
-            if (o == null || !r.userId().equals(o.get("payeeId").getAsString())) throw StubServer.error(404, "订单不存在");
+            JsonObject o = OrderApi.order(r, r.str("id"));
             JsonElement pictures = r.json().get("picture");
             if (pictures == null || !pictures.isJsonArray() || pictures.getAsJsonArray().size() == 0) {
                 throw StubServer.error(400, "请上传照片");

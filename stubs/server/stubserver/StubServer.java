@@ -139,14 +139,6 @@ public class StubServer {
         return port < 0 ? 80 : port;
     }
 
-    public void stop() {
-        http.stop(0);
-        System.getProperties().remove(StubServer.class.getName(), http);
-        synchronized (StubServer.class) {
-            if (shared == this) shared = null;
-        }
-    }
-
     /** Base address, ending in "/", e.g. http://127.0.0.1:18010/ */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -267,7 +259,7 @@ public class StubServer {
     }
 
     /** Each area's seed file beside seed.json; their collections are appended to seed.json's. */
-    static final String[] SEEDS = {"seed.json", "seed-core.json", "seed-login.json", "seed-mine.json",
+    static final String[] SEEDS = {"seed.json", "seed-core.json", "seed-mine.json",
             "seed-home.json", "seed-service.json", "seed-community.json", "seed-order.json", "seed-emergency.json"};
 
     /** The seed files from the class path (test resources), else from stubs/server/ in the working directory. */

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.doctor.common.UpgradeUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.DialogUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.PermissionsUtils;
 
@@ -210,12 +211,7 @@ public abstract class BaseProtocolActivity extends BaseActivity {
     }
 
     public int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return 0;
-        }
+        return UpgradeUtil.getVersionCode(context);
     }
 
     /**

@@ -12,17 +12,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static CrashHandler instance;
 
-    private Context context;
     private ICrashHandler listener;
     private Thread.UncaughtExceptionHandler defaultHandler;
 
-    private CrashHandler(Context context) {
-        this.context = context.getApplicationContext();
+    private CrashHandler() {
     }
 
     public static synchronized CrashHandler getInstance(Context context) {
         if (instance == null) {
-            instance = new CrashHandler(context);
+            instance = new CrashHandler();
         }
         return instance;
     }
@@ -32,7 +30,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
-        this.context = context.getApplicationContext();
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SPUtil {
 
-    public static final String FILE_NAME = "doctor_sp";
+    private static final String FILE_NAME = "doctor_sp";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);

@@ -28,10 +28,6 @@ public class County {
         return areaName;
     }
 
-    public String getCityId() {
-        return cityId;
-    }
-
     public void setCityId(String cityId) {
         this.cityId = cityId;
     }
