@@ -19,6 +19,8 @@ import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
 import cn.edu.beldenia.bigdata.mc.doctor.agora.model.CallActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.agora.model.ConstantApp;
+import cn.edu.beldenia.bigdata.mc.doctor.agora.model.EngineConfig;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.DoctorApplication;
 import cn.edu.beldenia.bigdata.mc.doctor.emergency.UsedTimeActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.home.HomeActivity;
 import io.agora.rtm.RtmCallManager;
@@ -57,8 +59,11 @@ public class CallTest {
             store.add("videoCalls", call);
         }
         assertNotNull(RtmCallManager.receiveInvitation("user20001", channelId, ""));
-        Screens.settle(1500);
-        return Screens.nextStarted(home);
+        // the server's answer either starts the call screen or drops the invitation
+        EngineConfig config = ((DoctorApplication) home.getApplication()).getWorkerThread().getEngineConfig();
+        Intent[] next = new Intent[1];
+        Screens.until(() -> (next[0] = Screens.nextStarted(home)) != null || config.mRemoteInvitation == null);
+        return next[0];
     }
 
     private static String text(Activity a, int id) {

@@ -51,7 +51,7 @@ public class ReplyTest {
         assertEquals("请输入评论内容", Screens.lastToast());
         input.setText("学习了");
         replies.findViewById(R.id.tv_send).performClick();
-        Screens.until(() -> Rows.shows(replies, "学习了"));
+        Screens.until(() -> input.length() == 0 && Rows.shows(replies, "学习了"));   // the box holds the text until the answer
         assertEquals("评论成功", Screens.lastToast());
         JsonObject mine = store.find("subjectComments", "content", "学习了");
         assertEquals("31001", mine.get("rootId").getAsString());

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,7 +45,7 @@ public class HospShareTest {
         Store store = Screens.freshStore();
         Screens.storeLogin("13800000002");
         HospServiceDetailActivity detail = Screens.open(HospServiceDetailActivity.class, new Intent().putExtra("id", "7201"));
-        Screens.settle(1500);
+        Screens.until(() -> ReflectionHelpers.getField(detail, "item") != null);
 
         share(detail).findViewById(R.id.ll_wechat).performClick();
         Screens.settle(200);

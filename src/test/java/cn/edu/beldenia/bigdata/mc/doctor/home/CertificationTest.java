@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
@@ -72,7 +73,7 @@ public class CertificationTest {
         ShadowActivity.IntentForResult asked = HomeViews.started(a);
         assertEquals(1001, asked.requestCode);
         Activity hospitals = Screens.openNext(a, asked.intent);
-        Screens.settle(1500);
+        Screens.until(() -> !HomeViews.rows(hospitals.findViewById(R.id.rv_list)).isEmpty());
         ((EditText) hospitals.findViewById(R.id.et_search)).setText("省人民");
         Screens.until(() -> HomeViews.rows(hospitals.findViewById(R.id.rv_list)).equals(Collections.singletonList("省人民医院")));
         HomeViews.row(hospitals.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_layout).performClick();
@@ -103,7 +104,7 @@ public class CertificationTest {
         new File(AppConfig.DIR_CPIMG).mkdirs();
         HomeViews.image(new File(AppConfig.DIR_IMG, "temp.jpg"));
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
-        Screens.settle(1500);
+        Screens.until(() -> String.valueOf(ReflectionHelpers.<String>getField(a, "headImagUril")).contains("/upload/130/"));
 
         // H13: certificate photos from the gallery
         a.findViewById(R.id.iv_upload).performClick();
@@ -142,6 +143,7 @@ public class CertificationTest {
         JsonObject nurse = Screens.storeLogin("13800000004");
         prefill(nurse, "1");
         CertificationActivity a = open();
+        Screens.until(() -> "李护士".equals(text(a, R.id.et_name)));
         assertEquals("护士执业证书编号", text(a, R.id.tv_tip_certinum));
         assertEquals("李护士", text(a, R.id.et_name));
         a.findViewById(R.id.ll_title).performClick();
@@ -196,7 +198,8 @@ public class CertificationTest {
         prefill(doctor, "");
         doctor.remove("dept");
         doctor.addProperty("name", "");
-        a = open();
+        CertificationActivity prefilled = a = open();
+        Screens.until(() -> "主治医师".equals(text(prefilled, R.id.jobTitle)));
         assertSave(a, "请输入姓名");
         type(a, R.id.et_name, "张医生");
         assertSave(a, "请选择科室");
@@ -217,6 +220,7 @@ public class CertificationTest {
     private static CertificationActivity open() {
         CertificationActivity a = Screens.open(CertificationActivity.class);
         Screens.settle(1000);
+        Screens.until(() -> !ReflectionHelpers.<List<?>>getField(a, "titleList").isEmpty());
         return a;
     }
 

@@ -42,8 +42,8 @@ public class GrabSheetTest {
     @Test
     public void hallListsTheSheetsAndTheDetailTakesAQuote() throws Exception {
         GrabSheetActivity hall = Screens.open(GrabSheetActivity.class);
-        Screens.settle(500);
         View list = hall.findViewById(R.id.rv_list);
+        Screens.until(() -> !HomeViews.rows(list).isEmpty());
         List<String> rows = HomeViews.rows(list);
         assertEquals(3, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("已报价") && rows.get(0).contains("价格：300"));
@@ -53,7 +53,7 @@ public class GrabSheetTest {
         Intent next = Screens.nextStarted(hall);
         assertEquals("50002", next.getStringExtra("serviceId"));
         Activity detail = Screens.openNext(hall, next);
-        Screens.settle(500);
+        Screens.until(() -> "一台腹腔镜手术需要主刀医生".equals(text(detail, R.id.tv_content)));
         assertEquals("一台腹腔镜手术需要主刀医生", text(detail, R.id.tv_content));
         assertEquals("暂无人报价", text(detail, R.id.tv_pseron_cont));
         assertEquals(View.GONE, detail.findViewById(R.id.contacter_lay).getVisibility());
@@ -69,7 +69,7 @@ public class GrabSheetTest {
         assertEquals("500", store.find("aidQuotes", "aidId", "50002").get("price").getAsString());
 
         GrabSheetActivity again = Screens.open(GrabSheetActivity.class);
-        Screens.settle(500);
+        Screens.until(() -> HomeViews.rows(again.findViewById(R.id.rv_list)).size() > 1);
         assertTrue(HomeViews.rows(again.findViewById(R.id.rv_list)).get(1).contains("价格：500"));
     }
 
@@ -77,7 +77,7 @@ public class GrabSheetTest {
     public void picturesOpenFullScreen() throws Exception {
         Activity detail = Screens.open(GrabSheetDetailActivity.class, new Intent()
                 .putExtra("serviceId", "50002").putExtra("state", 0).putExtra("tagShowBottom", true));
-        Screens.settle(500);
+        Screens.until(() -> detail.findViewById(R.id.img_2).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.img_3).getVisibility());
         detail.findViewById(R.id.img_2).performClick();
         Activity big = Screens.openNext(detail);

@@ -105,7 +105,7 @@ public class HomeTest {
         HomeActivity home = open();
         HomeViews.row(home.findViewById(R.id.rv_func), 1).performClick();
         Activity card = Screens.openNext(home);
-        Screens.settle(500);
+        Screens.until(() -> Screens.texts(card.findViewById(R.id.view)).contains("张医生"));
         assertEquals(MyQRCodeActivity.class, card.getClass());
         List<String> texts = Screens.texts(card.findViewById(R.id.view));
         assertEquals(Arrays.asList("张医生", "心血管内科\t主治医师", "市第一人民医院"), texts.subList(0, 3));

@@ -30,7 +30,7 @@ public class InquisitionTest {
         Screens.freshStore();
         Screens.storeLogin("13800000002");
         InquisitionActivity a = Screens.open(InquisitionActivity.class);
-        Screens.settle(1500);
+        Screens.until(() -> shows(a, 0) && shows(a, 2) && shows(a, 3));
         TabLayout tabs = a.findViewById(R.id.tabs_name);
         assertEquals(4, tabs.getTabCount());
         assertEquals("已完成", tabs.getTabAt(2).getText().toString());
@@ -47,6 +47,12 @@ public class InquisitionTest {
         row.findViewById(R.id.to_record).performClick();
         Intent chat = Screens.nextStarted(a);
         assertEquals("user20001", chat.getStringExtra("account"));
+    }
+
+    private static boolean shows(InquisitionActivity a, int tab) {
+        ViewPager pager = a.findViewById(R.id.vp_content);
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        return page != null && !HomeViews.rows(page.findViewById(R.id.rv_list)).isEmpty();
     }
 
     private static View list(InquisitionActivity a, int tab) {

@@ -38,19 +38,21 @@ public class ScreenedHospitalsTest {
             Screens.settle(1200);
             assertEquals("暂无更多数据", Screens.lastToast());
         }
-        Screens.settle(500);
         View list = a.findViewById(R.id.rv_list);
+        Screens.until(() -> !HomeViews.rows(list).isEmpty());
         assertEquals(Collections.singletonList("市肿瘤医院"), HomeViews.rows(list));
         assertEquals("已屏蔽医疗机构（共1个）", ((TextView) a.findViewById(R.id.tv_hospital_num)).getText().toString());
 
         add(a, 44, "添加成功");
+        Screens.until(() -> HomeViews.rows(list).size() == 2);
         assertEquals(Arrays.asList("市肿瘤医院", "省人民医院"), HomeViews.rows(list));
         assertEquals(2, store.where("shieldHospitals", "userId", "10001").size());
         add(a, 44, "该医疗机构已屏蔽");
 
         for (int left = 1; left >= 0; left--) {
             HomeViews.row(list, 0).findViewById(R.id.iv_delete).performClick();
-            Screens.settle(1500);
+            int rows = left;
+            Screens.until(() -> HomeViews.rows(list).size() == rows);
             assertEquals("删除成功", Screens.lastToast());
             assertEquals(left, HomeViews.rows(list).size());
         }

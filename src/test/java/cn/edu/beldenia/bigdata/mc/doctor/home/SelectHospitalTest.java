@@ -36,20 +36,20 @@ public class SelectHospitalTest {
     @Test
     public void searchesPagesAndReturnsTheHospital() {
         SelectHospitalActivity a = Screens.open(SelectHospitalActivity.class);
-        Screens.settle(1500);
         View list = a.findViewById(R.id.rv_list);
+        Screens.until(() -> !HomeViews.rows(list).isEmpty());
         assertEquals(10, HomeViews.rows(list).size());
         assertEquals("与\"\"有关的医疗机构，共" + matching("") + "个", ((TextView) a.findViewById(R.id.result_count_tv)).getText().toString());
         a.onLoadMore();
-        Screens.settle(1500);
+        Screens.until(() -> HomeViews.rows(list).size() == Math.min(matching(""), 20));
         assertEquals(Math.min(matching(""), 20), HomeViews.rows(list).size());
 
         // a new search starts again at page 1, and its next page is page 2
         ((EditText) a.findViewById(R.id.et_search)).setText("医");
-        Screens.settle(500);
+        Screens.until(() -> ((TextView) a.findViewById(R.id.result_count_tv)).getText().toString().startsWith("与\"医\""));
         assertEquals(10, HomeViews.rows(list).size());
         a.onLoadMore();
-        Screens.settle(1500);
+        Screens.until(() -> HomeViews.rows(list).size() == Math.min(matching("医"), 20));
         assertEquals(Math.min(matching("医"), 20), HomeViews.rows(list).size());
 
         ((EditText) a.findViewById(R.id.et_search)).setText("省人民");
@@ -65,19 +65,19 @@ public class SelectHospitalTest {
     @Test
     public void noMatchOffersCustomerService() {
         SelectHospitalActivity a = Screens.open(SelectHospitalActivity.class);
-        Screens.settle(1500);
+        Screens.until(() -> !HomeViews.rows(a.findViewById(R.id.rv_list)).isEmpty());
         ((EditText) a.findViewById(R.id.et_search)).setText("无此医院");
-        Screens.settle(500);
         TextView noData = a.findViewById(R.id.tv_no_data);
+        Screens.until(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rv_list).getVisibility());
         a.onLoadMore();
-        Screens.settle(1500);
-        assertEquals("暂无更多数据", Screens.lastToast());
+        Screens.until(() -> "暂无更多数据".equals(Screens.lastToast()));
 
         noData.performClick();
-        Screens.settle(500);
-        Intent chat = Screens.nextStarted(a);
+        Intent[] started = new Intent[1];
+        Screens.until(() -> (started[0] = Screens.nextStarted(a)) != null);
+        Intent chat = started[0];
         assertEquals(MyP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("service0001", chat.getStringExtra("account"));
     }

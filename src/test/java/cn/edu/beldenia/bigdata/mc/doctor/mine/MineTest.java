@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -127,6 +128,7 @@ public class MineTest {
         Screens.settle(2500);
         assertTrue(shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl().startsWith("javascript:getList(1,1)"));
 
+        Screens.until(() -> ReflectionHelpers.getField(a, "doctorInfoModel") != null);   // the links come with the profile
         Thread bridge = new Thread(() -> a.weixin("{\"objectType\":\"2\"}"));   // the page's JavaBridge thread
         bridge.start();
         bridge.join();

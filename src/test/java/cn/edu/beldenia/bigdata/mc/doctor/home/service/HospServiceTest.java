@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -180,7 +181,7 @@ public class HospServiceTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("medical.html?channel=1&source=2&id=7201"));
 
         // the page's share button (window.android.bindShare) offers the share once the detail is in
-        Screens.settle(500);
+        Screens.until(() -> ReflectionHelpers.getField(detail, "item") != null);
         detail.bindShare();
         dialog().findViewById(R.id.ll_wechat).performClick();
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().getPlatform());
