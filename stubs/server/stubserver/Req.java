@@ -49,12 +49,17 @@ public class Req {
     Req(StubServer server, HttpExchange ex) throws IOException {
         this.server = server;
         this.ex = ex;
+        body = readAll(ex.getRequestBody());
+    }
+
+    /** The stream's bytes, the stream closed. */
+    static byte[] readAll(InputStream stream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
+        try (InputStream in = stream) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         }
-        body = out.toByteArray();
+        return out.toByteArray();
     }
 
     public Store store() {

@@ -243,7 +243,7 @@ public class StubServer {
         return o;
     }
 
-    /** COS stand-in: PUT stores the bytes under the path, GET serves them back. Public. */
+    /** COS stand-in: PUT stores the bytes under the path, GET serves them back (else the seed's file under cos/). Public. */
     private void registerCos() {
         route("PUT cos/**", r -> {
             store.putFile(r.var("**"), r.body());
@@ -251,6 +251,8 @@ public class StubServer {
         });
         route("GET cos/**", r -> {
             byte[] data = store.file(r.var("**"));
+            InputStream seeded = data == null ? seedFile("cos/" + r.var("**")) : null;
+            if (seeded != null) data = Req.readAll(seeded);
             if (data == null) throw error(404, "no such file");
             String type = URLConnection.guessContentTypeFromName(r.var("**"));
             r.type(type == null ? "application/octet-stream" : type);
@@ -262,12 +264,18 @@ public class StubServer {
     static final String[] SEEDS = {"seed.json", "seed-core.json", "seed-mine.json",
             "seed-home.json", "seed-service.json", "seed-community.json", "seed-order.json", "seed-emergency.json"};
 
-    /** The seed files from the class path (test resources), else from stubs/server/ in the working directory. */
+    /** A seed file from the class path (test resources), else from stubs/server/ in the working directory, or null. */
+    static InputStream seedFile(String name) throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/" + name);
+        if (in == null && Files.exists(Paths.get("stubs/server", name))) in = Files.newInputStream(Paths.get("stubs/server", name));
+        return in;
+    }
+
+    /** The seed files' collections, appended in order. */
     static JsonObject loadSeed() throws IOException {
         JsonObject all = new JsonObject();
         for (String name : SEEDS) {
-            InputStream in = StubServer.class.getResourceAsStream("/" + name);
-            if (in == null && Files.exists(Paths.get("stubs/server", name))) in = Files.newInputStream(Paths.get("stubs/server", name));
+            InputStream in = seedFile(name);
             if (in == null) continue;
             try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                 for (Map.Entry<String, JsonElement> e : GSON.fromJson(reader, JsonObject.class).entrySet()) {

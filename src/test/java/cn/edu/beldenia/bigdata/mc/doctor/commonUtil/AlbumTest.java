@@ -91,6 +91,7 @@ public class AlbumTest {
         GridView gv = a.findViewById(R.id.gv_photo);
         assertEquals(3, gv.getAdapter().getCount());
         assertTrue(Screens.texts(a).contains("Camera"));
+        assertEquals(a.findViewById(R.id.rl_title).getWidth(), a.findViewById(R.id.tv_right).getRight());   // 取消 at the right edge
         TextView complete = a.findViewById(R.id.tv_complete);
         assertFalse(complete.isEnabled());
 

@@ -2,11 +2,16 @@ package cn.edu.beldenia.bigdata.mc.doctor.emergency;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Insets;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +31,7 @@ import cn.edu.beldenia.bigdata.mc.doctor.home.HomeActivity;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** V12 the emergency tab, V13 the call records, K14 the status-bar tint (K15 formats on both). */
@@ -52,6 +58,8 @@ public class EmergencyTest {
         assertEquals("07分钟05秒", text(home, R.id.tv_received));
         assertEquals("1次", text(home, R.id.tv_refused));
         assertTrue(text(home, R.id.tv_attention).startsWith("1."));
+        ViewGroup pages = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner)).getChildAt(0);
+        Screens.until(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 
         home.findViewById(R.id.rl_refused).performClick();
         Intent next = Screens.nextStarted(home);
@@ -134,5 +142,15 @@ public class EmergencyTest {
         View tint = decor.getChildAt(decor.getChildCount() - 1);
         assertEquals(web.getResources().getColor(R.color.main_color_blue), ((ColorDrawable) tint.getBackground()).getColor());
         assertEquals("急诊", text(web, R.id.tv_title));
+        // the title reads white on the blue bar, beside a back icon, below a device's status bar
+        View bar = web.findViewById(R.id.rl_title);
+        assertEquals(web.getResources().getColor(R.color.main_color_blue), ((ColorDrawable) bar.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((TextView) web.findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertNotNull(((ImageView) web.findViewById(R.id.im_left)).getDrawable());
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, tint.getHeight(), 0, 0)).build());
+        Screens.settle(100);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(tint.getHeight(), at[1]);
     }
 }

@@ -142,8 +142,14 @@ public class CertificationTest {
     public void nurseFormSavesWithNurseTitlesAndUpload() throws Exception {
         JsonObject nurse = Screens.storeLogin("13800000004");
         prefill(nurse, "1");
+        JsonArray saved = new JsonArray();
+        for (int i = 0; i < 4; i++) {
+            saved.add(StubServer.get().url() + "cos/qualification/" + i + ".png");
+        }
+        nurse.add("qualification", saved);
         CertificationActivity a = open();
         Screens.until(() -> "李护士".equals(text(a, R.id.et_name)));
+        assertEquals("4/5", text(a, R.id.tv_photo_number));
         assertEquals("护士执业证书编号", text(a, R.id.tv_tip_certinum));
         assertEquals("李护士", text(a, R.id.et_name));
         a.findViewById(R.id.ll_title).performClick();
@@ -155,7 +161,7 @@ public class CertificationTest {
         Screens.until(a::isFinishing);
         JsonObject user = store.byId("users", "10002");
         assertEquals("主管护师", user.get("jobTitle").getAsString());
-        assertNotNull(stored(user.getAsJsonArray("qualification").get(0).getAsString(), "165"));
+        assertNotNull(stored(user.getAsJsonArray("qualification").get(4).getAsString(), "165"));
     }
 
     @Test

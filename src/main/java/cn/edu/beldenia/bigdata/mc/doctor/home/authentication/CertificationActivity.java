@@ -319,6 +319,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
             List oneList = Arrays.asList(qualification);
             url.addAll(oneList);
             mAdapter.setDates(url);
+            tv_photo_number.setText(url.size() + "/" + MAX_PIC_COUNT);
         }
         // Only the button label changes. Whether saving is blocked depends on
         // LoginManager.getReviewStatus in onClick.

@@ -102,10 +102,10 @@ public class AgencyTest {
         TextView changeState = change.findViewById(R.id.tv_state);
         assertEquals("修改服务区域", changeState.getText().toString());
         changeState.performClick();
-        pickArea(2, 0, 3);
+        pickArea(4, 0, 2);   // 广东省 广州市 越秀区
         Screens.until(change::isFinishing);
         assertEquals("修改成功", Screens.lastToast());
-        assertEquals("江苏省南京市鼓楼区", area(mine("40104")));
+        assertEquals("广东省广州市越秀区", area(mine("40104")));
     }
 
     @Test
@@ -115,6 +115,7 @@ public class AgencyTest {
         AgencyDetailActivity detail = Screens.open(AgencyDetailActivity.class, open);
         TextView remove = detail.findViewById(R.id.tv_right);
         assertEquals("移除服务", remove.getText().toString());
+        assertEquals(detail.findViewById(R.id.rl_title).getWidth(), remove.getRight());
         remove.performClick();
         assertTrue(Screens.texts(dialog()).contains("确认要移除服务吗？"));
         dialog().findViewById(R.id.tv_sure).performClick();

@@ -85,6 +85,7 @@ public class NurseServiceTest {
         NurServiceActivity services = Screens.open(NurServiceActivity.class);
         TextView mine = services.findViewById(R.id.tv_right);
         assertEquals("我的排班", mine.getText().toString());
+        assertEquals(services.findViewById(R.id.rl_title).getWidth(), mine.getRight());
         mine.performClick();
         SchedulingActivity s = (SchedulingActivity) Screens.openNext(services);
         RecyclerView days = s.findViewById(R.id.rv), periods = s.findViewById(R.id.rv_day_period), slots = s.findViewById(R.id.rv_time);
