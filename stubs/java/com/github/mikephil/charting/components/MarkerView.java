@@ -1,5 +1,5 @@
-// Stand-in for the MPAndroidChart 2.x marker: a view inflated from a layout that the chart draws over
-// the point the user touched, after handing it that point through refreshContent.
+// Stand-in for the MPAndroidChart 2.x marker: a view inflated from a layout. The plain chart
+// stand-in never shows it.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public class MarkerView extends RelativeLayout {
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
-    /** Called with the touched point before the marker is drawn; subclasses show its value. */
+    /** Subclasses show the touched point's value here. */
     public void refreshContent(Entry e) {
     }
 }

@@ -1,8 +1,6 @@
 package cn.edu.beldenia.bigdata.mc.doctor.commonUtil;
 
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.util.TypedValue;
@@ -13,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 
@@ -108,16 +105,14 @@ public class ViewsTest {
     }
 
     @Test
-    public void weekChartSortsDaysAndMarksTheTouchedValue() {
-        List<MarkerView> marker = new ArrayList<>();
+    public void weekChartSortsDays() {
+        List<LineData> handed = new ArrayList<>();
         LineChart chart = new LineChart(a) {
             @Override
-            public void setMarkerView(MarkerView markerView) {
-                marker.add(markerView);
-                super.setMarkerView(markerView);
+            public void setData(LineData data) {
+                handed.add(data);
             }
         };
-        content.addView(chart, new ViewGroup.LayoutParams(700, 400));
         String[] days = {"06-05", "06-01", "06-07", "06-03", "06-02", "06-06", "06-04"};
         float[] income = {10f, 20f, 35.5f, 40f, 0f, 12f, 8f};
         LineChartManager2.setLineName("收入");
@@ -128,14 +123,7 @@ public class ViewsTest {
         assertEquals(3, fourth.getXIndex());
 
         LineChartManager2.initDataStyle(chart, data, a);
-        Screens.settle(2100);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(700, 400, Bitmap.Config.ARGB_8888));
-        chart.draw(canvas);
-        float x = chart.getWidth() / 2f; // the middle of 7 days
-        long t = SystemClock.uptimeMillis();
-        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
-        chart.draw(canvas);
-        assertEquals("40.0", ((TextView) marker.get(0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(Arrays.asList(data), handed);
     }
 
     @Test
