@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,10 +32,10 @@ import cn.edu.beldenia.bigdata.mc.doctor.community.detail.DetailActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.community.myPub.PersonPublishedActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.home.HomeActivity;
 
-import static cn.edu.beldenia.bigdata.mc.doctor.community.Rows.ANON_POST;
-import static cn.edu.beldenia.bigdata.mc.doctor.community.Rows.DOCTOR;
-import static cn.edu.beldenia.bigdata.mc.doctor.community.Rows.NAMED_POST;
-import static cn.edu.beldenia.bigdata.mc.doctor.community.Rows.NURSE;
+import static cn.edu.beldenia.bigdata.mc.doctor.community.PostTest.ANON_POST;
+import static cn.edu.beldenia.bigdata.mc.doctor.community.PostTest.DOCTOR;
+import static cn.edu.beldenia.bigdata.mc.doctor.community.PostTest.NAMED_POST;
+import static cn.edu.beldenia.bigdata.mc.doctor.community.PostTest.NURSE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,47 +46,42 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 
-    private static String started(Activity activity) {
-        return Screens.nextStarted(activity).getComponent().getClassName();
-    }
-
     /** C1: only a certified user gets the feed; a row opens the post; the header opens my posts and publish. */
     @Test
     public void tab() {
-        Rows.signIn(DOCTOR);
+        PostTest.signIn(DOCTOR);
         LoginManager.saveCertifiState(1);
         HomeActivity home = Screens.open(HomeActivity.class);
         Screens.settle(500);
         home.findViewById(R.id.ll_community).performClick();
         Screens.settle(500);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(Rows.shows(home, NAMED_POST));
+        assertTrue(Screens.dialog().isShowing());
+        assertFalse(Screens.shows(home, NAMED_POST));
 
-        ShadowDialog.getLatestDialog().dismiss();
+        Screens.dialog().dismiss();
         LoginManager.saveCertifiState(2);
         home.findViewById(R.id.ll_community).performClick();
-        Screens.until(() -> Rows.shows(home, NAMED_POST));
+        Screens.until(() -> Screens.shows(home, NAMED_POST));
         assertTrue(Screens.texts(home).containsAll(Arrays.asList("李护士", "经验分享", "匿名用户", "求助", ANON_POST)));
-        Rows.row(home, NAMED_POST).performClick();
-        Intent detail = Screens.nextStarted(home);
-        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        Screens.row(home, NAMED_POST).performClick();
+        Intent detail = Screens.next(home, DetailActivity.class);
         assertEquals("30002", detail.getStringExtra("id"));
         home.findViewById(R.id.tv_my_publish).performClick();
-        assertEquals(PersonPublishedActivity.class.getName(), started(home));
+        Screens.next(home, PersonPublishedActivity.class);
         home.findViewById(R.id.iv_publish).performClick();
-        assertEquals(PublishArticleActivity.class.getName(), started(home));
+        Screens.next(home, PublishArticleActivity.class);
     }
 
     /** C15, C4: a tag and text are required; a photo is uploaded, the post made with its URL, shown large from my list. */
     @Test
     public void publish() throws Exception {
-        Rows.signIn(DOCTOR);
+        PostTest.signIn(DOCTOR);
         PublishArticleActivity publish = Screens.open(PublishArticleActivity.class);
         Screens.settle(500);
         publish.findViewById(R.id.tv_publish).performClick();
         assertEquals("请选择标签", Screens.lastToast());
         publish.findViewById(R.id.tv_tag).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Screens.clickInDialog(R.id.tv_sure);
         assertEquals("病例讨论", ((TextView) publish.findViewById(R.id.tv_tag)).getText().toString());
         publish.findViewById(R.id.tv_publish).performClick();
         assertEquals("请输入内容", Screens.lastToast());
@@ -96,7 +90,7 @@ public class CommunityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         publish.findViewById(R.id.iv_upload).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_album).performClick();
+        Screens.clickInDialog(R.id.select_album);
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
         File photo = File.createTempFile("ward", ".png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
@@ -119,8 +113,8 @@ public class CommunityTest {
         }
 
         PersonPublishedActivity mine = Screens.open(PersonPublishedActivity.class);
-        Screens.until(() -> Rows.shows(mine, "今天值班很顺利"));
-        RecyclerView photos = Rows.row(mine, "今天值班很顺利").findViewById(R.id.rv_photo);
+        Screens.until(() -> Screens.shows(mine, "今天值班很顺利"));
+        RecyclerView photos = Screens.row(mine, "今天值班很顺利").findViewById(R.id.rv_photo);
         photos.getChildAt(0).findViewById(R.id.iv_photo).performClick();
         assertEquals(ViewBigPicActivity.class.getName(), Screens.openNext(mine).getClass().getName());
     }
@@ -128,12 +122,12 @@ public class CommunityTest {
     /** C16, C2: the author sees who commented (the badge falls once read) and all of her posts. */
     @Test
     public void myPostsAndReplies() throws Exception {
-        Rows.signIn(DOCTOR);
+        PostTest.signIn(DOCTOR);
         DetailActivity detail = PostTest.detail("30002", NAMED_POST);
         detail.findViewById(R.id.ll_comment).performClick();
         ((EditText) detail.findViewById(R.id.et_comment)).setText("写得好");
         detail.findViewById(R.id.tv_send).performClick();
-        Screens.until(() -> Rows.shows(detail, "评论2"));
+        Screens.until(() -> Screens.shows(detail, "评论2"));
 
         Screens.storeLogin(NURSE);
         LoginManager.saveCertifiState(2);
@@ -143,11 +137,10 @@ public class CommunityTest {
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_community_tip)).getText().toString());
 
         PersonPublishedActivity mine = Screens.open(PersonPublishedActivity.class);
-        Screens.until(() -> Rows.shows(mine, "写得好") && Rows.shows(mine, ANON_POST));
+        Screens.until(() -> Screens.shows(mine, "写得好") && Screens.shows(mine, ANON_POST));
         assertTrue(Screens.texts(mine).containsAll(Arrays.asList("回复我的", "我的发布", "张医生", NAMED_POST)));
-        Rows.row(mine, "写得好").performClick();
-        Intent next = Screens.nextStarted(mine);
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        Screens.row(mine, "写得好").performClick();
+        Intent next = Screens.next(mine, DetailActivity.class);
         assertEquals("30002", next.getStringExtra("id"));
 
         home.findViewById(R.id.ll_home).performClick();

@@ -1,11 +1,9 @@
 package cn.edu.beldenia.bigdata.mc.doctor.community;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -19,21 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
 import cn.edu.beldenia.bigdata.mc.doctor.common.ViewBigPicActivity;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
 import cn.edu.beldenia.bigdata.mc.doctor.community.detail.DetailActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.community.detail.DetailFordSuppAdapter;
 import cn.edu.beldenia.bigdata.mc.doctor.community.report.ReportActivity;
 import stubserver.Store;
 
-import static cn.edu.beldenia.bigdata.mc.doctor.community.Rows.ANON_POST;
-import static cn.edu.beldenia.bigdata.mc.doctor.community.Rows.DOCTOR;
-import static cn.edu.beldenia.bigdata.mc.doctor.community.Rows.NAMED_POST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -43,45 +38,54 @@ import static org.robolectric.Shadows.shadowOf;
 /** A post's detail: reading it, its pictures, its author's posts, delete, report, comment, like, forward. */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
+    static final String DOCTOR = "13800000002", NURSE = "13800000004";
+    /** Seeded posts of the nurse 10002: 30001 anonymous, 30002 named with comment 31001. */
+    static final String ANON_POST = "夜班后总是睡不好，大家有什么办法？", NAMED_POST = "分享一个术后护理的小经验：翻身前先和病人说明。";
+
+    /** A certified user signed in on a fresh platform. */
+    static void signIn(String phone) {
+        Screens.freshStore();
+        Screens.storeLogin(phone);
+        LoginManager.saveCertifiState(2);
+    }
 
     static DetailActivity detail(String id, String shown) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", id);
         DetailActivity detail = Screens.open(DetailActivity.class, intent);
-        Screens.until(() -> Rows.shows(detail, shown));
+        Screens.until(() -> Screens.shows(detail, shown));
         return detail;
     }
 
     /** C3, C4, C5: the post with its counts, comments and pictures; a picture large; the author's posts. */
     @Test
     public void readPost() throws Exception {
-        Rows.signIn(DOCTOR);
+        signIn(DOCTOR);
         JsonArray pictures = new JsonArray();
         pictures.add("http://127.0.0.1:1/cos/a.png");
         pictures.add("http://127.0.0.1:1/cos/b.png");
         Screens.store().byId("subjects", "30002").add("picture", pictures);
         DetailActivity detail = detail("30002", NAMED_POST);
-        Screens.until(() -> Rows.shows(detail, "欢迎大家补充。"));
+        Screens.until(() -> Screens.shows(detail, "欢迎大家补充。"));
         List<String> texts = Screens.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("详情", "李护士", "经验分享", "评论1", "转发0", "赞0")));
 
         RecyclerView photos = detail.findViewById(R.id.rv_photo);
         assertEquals(2, photos.getAdapter().getItemCount());
         photos.getChildAt(1).findViewById(R.id.iv_photo).performClick();
-        Intent big = Screens.nextStarted(detail);
-        assertEquals(ViewBigPicActivity.class.getName(), big.getComponent().getClassName());
+        Intent big = Screens.next(detail, ViewBigPicActivity.class);
         Screens.openNext(detail, big);
 
         detail.findViewById(R.id.iv_head).performClick();
         Activity page = Screens.openNext(detail);
-        Screens.until(() -> Rows.shows(page, NAMED_POST));
-        assertTrue(Rows.shows(page, "他的帖子"));
-        assertFalse("anonymous posts stay out of a user's page", Rows.shows(page, ANON_POST));
+        Screens.until(() -> Screens.shows(page, NAMED_POST));
+        assertTrue(Screens.shows(page, "他的帖子"));
+        assertFalse("anonymous posts stay out of a user's page", Screens.shows(page, ANON_POST));
     }
 
     /** C6: the author deletes the post from its detail. */
     @Test
     public void deleteMyPost() {
-        Rows.signIn(DOCTOR);
+        signIn(DOCTOR);
         JsonObject post = new JsonObject();
         post.addProperty("uid", "10001");
         post.addProperty("userType", 2);
@@ -92,7 +96,7 @@ public class PostTest {
         DetailActivity detail = detail(id, "我的第一帖");
 
         detail.findViewById(R.id.iv_more).performClick();
-        View item = Rows.popupItem();
+        View item = popupItem();
         assertEquals("删除", ((android.widget.TextView) item).getText().toString());
         item.performClick();
         Screens.until(detail::isFinishing);
@@ -103,22 +107,22 @@ public class PostTest {
     /** C7: another's post is reported from its row with a chosen reason; none chosen is refused. */
     @Test
     public void reportPost() throws Exception {
-        Rows.signIn(DOCTOR);
+        signIn(DOCTOR);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class)
                 .putExtra("uid", "10002").putExtra("userType", 4);
         PersonalPageActivity page = Screens.open(PersonalPageActivity.class, intent);
-        Screens.until(() -> Rows.shows(page, NAMED_POST));
-        Rows.row(page, NAMED_POST).findViewById(R.id.iv_more).performClick();
-        View item = Rows.popupItem();
+        Screens.until(() -> Screens.shows(page, NAMED_POST));
+        Screens.row(page, NAMED_POST).findViewById(R.id.iv_more).performClick();
+        View item = popupItem();
         assertEquals("举报", ((android.widget.TextView) item).getText().toString());
         item.performClick();
         ReportActivity report = (ReportActivity) Screens.openNext(page);
-        Screens.until(() -> Rows.shows(report, "虚假信息"));
-        assertTrue(Rows.shows(report, "举报"));
+        Screens.until(() -> Screens.shows(report, "虚假信息"));
+        assertTrue(Screens.shows(report, "举报"));
 
         report.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择举报类型", Screens.lastToast());
-        Rows.row(report, "虚假信息").performClick();
+        Screens.row(report, "虚假信息").performClick();
         report.findViewById(R.id.tv_submit).performClick();
         Screens.until(report::isFinishing);
         assertEquals("举报成功", Screens.lastToast());
@@ -131,11 +135,11 @@ public class PostTest {
     /** C8, C11, C12: a comment (empty refused) shows at the top of the comment tab, and its author deletes it. */
     @Test
     public void commentAndDelete() {
-        Rows.signIn(DOCTOR);
+        signIn(DOCTOR);
         DetailActivity detail = detail("30001", ANON_POST);
-        Screens.until(() -> Rows.shows(detail, "暂无数据"));
-        assertTrue(Rows.shows(detail, "匿名用户"));
-        assertTrue(Rows.shows(detail, "评论0"));
+        Screens.until(() -> Screens.shows(detail, "暂无数据"));
+        assertTrue(Screens.shows(detail, "匿名用户"));
+        assertTrue(Screens.shows(detail, "评论0"));
 
         detail.findViewById(R.id.ll_comment).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_edit_comment).getVisibility());
@@ -143,69 +147,62 @@ public class PostTest {
         assertEquals("请输入评论内容", Screens.lastToast());
         ((EditText) detail.findViewById(R.id.et_comment)).setText("早点休息，少看手机");
         detail.findViewById(R.id.tv_send).performClick();
-        Screens.until(() -> Rows.shows(detail, "评论1"));
+        Screens.until(() -> Screens.shows(detail, "评论1"));
         assertEquals("评论成功", Screens.lastToast());
-        assertTrue(Rows.shows(detail, "早点休息，少看手机"));
+        assertTrue(Screens.shows(detail, "早点休息，少看手机"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_edit_comment).getVisibility());
         Store store = Screens.store();
         JsonObject comment = store.find("subjectComments", "content", "早点休息，少看手机");
         assertEquals("10001", comment.get("uid").getAsString());
         assertEquals(1, store.where("subjectNotices", "toUid", "10002").size());
 
-        Rows.row(detail, "早点休息，少看手机").findViewById(R.id.tv_delete).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_sure).performClick();
-        Screens.until(() -> Rows.shows(detail, "评论0"));
+        Screens.row(detail, "早点休息，少看手机").findViewById(R.id.tv_delete).performClick();
+        Screens.clickInDialog(R.id.tv_sure);
+        Screens.until(() -> Screens.shows(detail, "评论0"));
         assertEquals("删除成功", Screens.lastToast());
-        assertFalse(Rows.shows(detail, "早点休息，少看手机"));
+        assertFalse(Screens.shows(detail, "早点休息，少看手机"));
         assertNull(store.byId("subjectComments", comment.get("id").getAsString()));
     }
 
     /** C9, C11: a like lights the heart, counts, and puts the liker in the like tab; a second tap takes it back. */
     @Test
     public void like() {
-        Rows.signIn(DOCTOR);
+        signIn(DOCTOR);
         DetailActivity detail = detail("30002", NAMED_POST);
         detail.findViewById(R.id.ll_support).performClick();
-        Screens.until(() -> Rows.shows(detail, "赞1"));
+        Screens.until(() -> Screens.shows(detail, "赞1"));
         assertEquals(1, Screens.store().where("subjectActs", "uid", "10001").size());
         assertEquals(R.mipmap.ic_pride_already, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.iv_support)).getDrawable()).getCreatedFromResId());
         Screens.until(() -> likeGrid(detail.getWindow().getDecorView()) != null
                 && likeGrid(detail.getWindow().getDecorView()).getChildCount() == 1);
         RecyclerView likes = likeGrid(detail.getWindow().getDecorView());
         likes.getChildAt(0).findViewById(R.id.iv_photo).performClick();
-        Intent page = Screens.nextStarted(detail);
-        assertEquals(PersonalPageActivity.class.getName(), page.getComponent().getClassName());
+        Intent page = Screens.next(detail, PersonalPageActivity.class);
         assertEquals("10001", page.getStringExtra("uid"));
 
         detail.findViewById(R.id.ll_support).performClick();
-        Screens.until(() -> Rows.shows(detail, "赞0"));
+        Screens.until(() -> Screens.shows(detail, "赞0"));
         assertTrue(Screens.store().where("subjectActs", "uid", "10001").isEmpty());
     }
 
     /** The avatar grid of the like tab (the forward tab's grid is empty here). */
     private static RecyclerView likeGrid(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof DetailFordSuppAdapter
-                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = likeGrid(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return Screens.find(view, RecyclerView.class, r -> r.getAdapter() instanceof DetailFordSuppAdapter && r.getAdapter().getItemCount() > 0);
+    }
+
+    /** The one item of the "more" popup last shown (删除 / 举报). */
+    private static View popupItem() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_more);
     }
 
     /** C10, V14: forwarding shares a mini-program card of the post to WeChat, then counts it. */
     @Test
     public void forward() {
-        Rows.signIn(DOCTOR);
+        signIn(DOCTOR);
         DetailActivity detail = detail("30002", NAMED_POST);
         detail.findViewById(R.id.ll_ford).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Screens.until(() -> Rows.shows(detail, "转发1"));
+        Screens.until(() -> Screens.shows(detail, "转发1"));
         ShareAction share = ShareAction.getLastShare();
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         assertTrue(((UMMin) share.getMedia()).getPath().endsWith("subjectId=30002"));

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
@@ -16,8 +15,8 @@ import cn.edu.beldenia.bigdata.mc.doctor.community.detail.DetailActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.community.detail.DetailReplyActivity;
 import stubserver.Store;
 
-import static cn.edu.beldenia.bigdata.mc.doctor.community.Rows.DOCTOR;
-import static cn.edu.beldenia.bigdata.mc.doctor.community.Rows.NAMED_POST;
+import static cn.edu.beldenia.bigdata.mc.doctor.community.PostTest.DOCTOR;
+import static cn.edu.beldenia.bigdata.mc.doctor.community.PostTest.NAMED_POST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +28,7 @@ public class ReplyTest {
 
     @Test
     public void replies() throws Exception {
-        Rows.signIn(DOCTOR);
+        PostTest.signIn(DOCTOR);
         Store store = Screens.store();
         JsonObject nurses = new JsonObject();
         nurses.addProperty("subjectId", "30002");
@@ -39,38 +38,38 @@ public class ReplyTest {
         nurses.addProperty("createTime", "2026-01-06 10:00:00");
         String nurseReply = store.add("subjectComments", nurses);
         DetailActivity detail = PostTest.detail("30002", NAMED_POST);
-        Screens.until(() -> Rows.shows(detail, "1回复"));
-        Rows.row(detail, "欢迎大家补充。").performClick();
+        Screens.until(() -> Screens.shows(detail, "1回复"));
+        Screens.row(detail, "欢迎大家补充。").performClick();
         DetailReplyActivity replies = (DetailReplyActivity) Screens.openNext(detail);
-        Screens.until(() -> Rows.shows(replies, "翻身前还要检查管路"));
-        assertTrue(Rows.shows(replies, "全部回复"));
-        assertEquals(View.GONE, Rows.row(replies, "翻身前还要检查管路").findViewById(R.id.tv_delete).getVisibility());
+        Screens.until(() -> Screens.shows(replies, "翻身前还要检查管路"));
+        assertTrue(Screens.shows(replies, "全部回复"));
+        assertEquals(View.GONE, Screens.row(replies, "翻身前还要检查管路").findViewById(R.id.tv_delete).getVisibility());
 
         EditText input = replies.findViewById(R.id.et_comment);
         replies.findViewById(R.id.tv_send).performClick();
         assertEquals("请输入评论内容", Screens.lastToast());
         input.setText("学习了");
         replies.findViewById(R.id.tv_send).performClick();
-        Screens.until(() -> input.length() == 0 && Rows.shows(replies, "学习了"));   // the box holds the text until the answer
+        Screens.until(() -> input.length() == 0 && Screens.shows(replies, "学习了"));   // the box holds the text until the answer
         assertEquals("评论成功", Screens.lastToast());
         JsonObject mine = store.find("subjectComments", "content", "学习了");
         assertEquals("31001", mine.get("rootId").getAsString());
         assertFalse(mine.has("replyCommentId"));
 
-        Rows.row(replies, "翻身前还要检查管路").performClick();
+        Screens.row(replies, "翻身前还要检查管路").performClick();
         assertEquals("回复李护士", input.getHint().toString());
         input.setText("同意");
         replies.findViewById(R.id.tv_send).performClick();
-        Screens.until(() -> Rows.shows(replies, "张医生 回复 李护士: 同意"));
+        Screens.until(() -> Screens.shows(replies, "张医生 回复 李护士: 同意"));
         assertEquals("回复评论", input.getHint().toString());
         JsonObject answer = store.find("subjectComments", "content", "同意");
         assertEquals(nurseReply, answer.get("replyCommentId").getAsString());
         assertEquals("31001", answer.get("rootId").getAsString());
         assertEquals(2, store.where("subjectNotices", "toUid", "10002").size());
 
-        Rows.row(replies, "学习了").findViewById(R.id.tv_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        Screens.until(() -> !Rows.shows(replies, "学习了"));
+        Screens.row(replies, "学习了").findViewById(R.id.tv_delete).performClick();
+        Screens.clickInDialog(R.id.tv_sure);
+        Screens.until(() -> !Screens.shows(replies, "学习了"));
         assertEquals("删除成功", Screens.lastToast());
         assertNull(store.byId("subjectComments", mine.get("id").getAsString()));
     }

@@ -3,12 +3,13 @@ package cn.edu.beldenia.bigdata.mc.doctor.home;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -38,6 +42,8 @@ import cn.edu.beldenia.bigdata.mc.doctor.home.authentication.CertificationActivi
 import stubserver.Store;
 import stubserver.StubServer;
 
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.text;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,24 +71,24 @@ public class CertificationTest {
         assertEquals("医生执业证书编号", text(a, R.id.tv_tip_certinum));
 
         a.findViewById(R.id.ll_title).performClick();
-        ((WheelView) HomeViews.dialog().findViewById(R.id.wheelView)).setSelection(1);
-        HomeViews.dialog().findViewById(R.id.tv_sure).performClick();
+        ((WheelView) Screens.dialog().findViewById(R.id.wheelView)).setSelection(1);
+        Screens.clickInDialog(R.id.tv_sure);
         assertEquals("副主任医师", text(a, R.id.jobTitle));
 
         a.findViewById(R.id.ll_hospital).performClick();
-        ShadowActivity.IntentForResult asked = HomeViews.started(a);
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(1001, asked.requestCode);
         Activity hospitals = Screens.openNext(a, asked.intent);
-        Screens.until(() -> !HomeViews.rows(hospitals.findViewById(R.id.rv_list)).isEmpty());
-        ((EditText) hospitals.findViewById(R.id.et_search)).setText("省人民");
-        Screens.until(() -> HomeViews.rows(hospitals.findViewById(R.id.rv_list)).equals(Collections.singletonList("省人民医院")));
-        HomeViews.row(hospitals.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_layout).performClick();
-        HomeViews.handBack(a, asked, hospitals);
+        Screens.until(() -> !Screens.rows(hospitals.findViewById(R.id.rv_list)).isEmpty());
+        type(hospitals, R.id.et_search, "省人民");
+        Screens.until(() -> Screens.rows(hospitals.findViewById(R.id.rv_list)).equals(Collections.singletonList("省人民医院")));
+        Screens.row(hospitals.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_layout).performClick();
+        shadowOf(a).receiveResult(asked.intent, shadowOf(hospitals).getResultCode(), shadowOf(hospitals).getResultIntent());
         assertEquals("省人民医院", text(a, R.id.hospital));
 
         // H11: left pane top level, right pane its children
         a.findViewById(R.id.ll_department).performClick();
-        asked = HomeViews.started(a);
+        asked = shadowOf(a).getNextStartedActivityForResult();
         Activity depts = Screens.openNext(a, asked.intent);
         ListView first = depts.findViewById(R.id.list_first);
         ListView second = depts.findViewById(R.id.list_second);
@@ -92,26 +98,26 @@ public class CertificationTest {
         Screens.until(() -> second.getCount() == 1);
         second.performItemClick(null, 0, 0);
         assertEquals("1201", shadowOf(depts).getResultIntent().getStringExtra("secondId"));
-        HomeViews.handBack(a, asked, depts);
+        shadowOf(a).receiveResult(asked.intent, shadowOf(depts).getResultCode(), shadowOf(depts).getResultIntent());
         assertEquals("普外科", text(a, R.id.department));
 
         // H12: the avatar from the camera, uploaded at once
-        HomeViews.mediaProvider();
+        Screens.mediaStore();
         a.findViewById(R.id.ll_select_photo).performClick();
-        HomeViews.dialog().findViewById(R.id.take_photo).performClick();
-        asked = HomeViews.started(a);
+        Screens.clickInDialog(R.id.take_photo);
+        asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
         new File(AppConfig.DIR_CPIMG).mkdirs();
-        HomeViews.image(new File(AppConfig.DIR_IMG, "temp.jpg"));
+        image(new File(AppConfig.DIR_IMG, "temp.jpg"));
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, null);
         Screens.until(() -> String.valueOf(ReflectionHelpers.<String>getField(a, "headImagUril")).contains("/upload/130/"));
 
         // H13: certificate photos from the gallery
         a.findViewById(R.id.iv_upload).performClick();
-        HomeViews.dialog().findViewById(R.id.select_album).performClick();
-        asked = HomeViews.started(a);
+        Screens.clickInDialog(R.id.select_album);
+        asked = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(PictureConfig.CHOOSE_REQUEST, asked.requestCode);
-        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, HomeViews.picked(2));
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, picked(2));
         assertEquals("2/5", text(a, R.id.tv_photo_number));
 
         type(a, R.id.et_name, "赵医生");
@@ -147,8 +153,8 @@ public class CertificationTest {
         assertEquals("护士执业证书编号", text(a, R.id.tv_tip_certinum));
         assertEquals("李护士", text(a, R.id.et_name));
         a.findViewById(R.id.ll_title).performClick();
-        assertEquals("主管护师", ((WheelView) HomeViews.dialog().findViewById(R.id.wheelView)).getSelectionItem());
-        HomeViews.dialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals("主管护师", ((WheelView) Screens.dialog().findViewById(R.id.wheelView)).getSelectionItem());
+        Screens.clickInDialog(R.id.tv_sure);
 
         pickPhotos(a, 1);
         a.findViewById(R.id.tv_save).performClick();
@@ -163,12 +169,12 @@ public class CertificationTest {
         Screens.storeLogin("13800000002");
         shadowOf((Application) RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
         CertificationActivity a = open();
-        HomeViews.answerStartPermissions(a);
+        answerStartPermissions(a);
         a.findViewById(R.id.iv_upload).performClick();
-        assertTrue(HomeViews.dialog().isShowing());
+        assertTrue(Screens.dialog().isShowing());
         a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, CAMERA, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("请开启权限后重试", Screens.lastToast());
-        assertFalse(HomeViews.dialog().isShowing());
+        assertFalse(Screens.dialog().isShowing());
 
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
         pickPhotos(a, 5);
@@ -176,11 +182,11 @@ public class CertificationTest {
         a.findViewById(R.id.iv_upload).performClick();
         assertEquals("最多只能添加5张图片", Screens.lastToast());
 
-        HomeViews.row(a.findViewById(R.id.rv_photo), 4).findViewById(R.id.iv_delete).performClick();
+        Screens.row(a.findViewById(R.id.rv_photo), 4).findViewById(R.id.iv_delete).performClick();
         assertEquals("4/5", text(a, R.id.tv_photo_number));
-        assertEquals(4, HomeViews.recycler(a.findViewById(R.id.rv_photo)).getAdapter().getItemCount());
+        assertEquals(4, Screens.count(a.findViewById(R.id.rv_photo)));
 
-        HomeViews.row(a.findViewById(R.id.rv_photo), 1).findViewById(R.id.iv_photo).performClick();
+        Screens.row(a.findViewById(R.id.rv_photo), 1).findViewById(R.id.iv_photo).performClick();
         Intent big = Screens.nextStarted(a);
         HashMap<?, ?> data = (HashMap<?, ?>) big.getSerializableExtra("data");
         assertEquals(4, ((List<?>) data.get(ViewBigPicActivity.LIST)).size());
@@ -204,14 +210,14 @@ public class CertificationTest {
         type(a, R.id.et_name, "张医生");
         assertSave(a, "请选择科室");
         a.findViewById(R.id.ll_department).performClick();
-        shadowOf(a).receiveResult(HomeViews.started(a).intent, Activity.RESULT_OK, new Intent().putExtra("secondName", "心血管内科"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("secondName", "心血管内科"));
         type(a, R.id.et_consul_price, "201");
         assertSave(a, "请输入问诊价格,限制0至200元以内");
         type(a, R.id.et_consul_price, "50");
         assertSave(a, "请上传资格证书");
         pickPhotos(a, 6);
         assertSave(a, "最多只能添加5张图片");
-        HomeViews.row(a.findViewById(R.id.rv_photo), 5).findViewById(R.id.iv_delete).performClick();
+        Screens.row(a.findViewById(R.id.rv_photo), 5).findViewById(R.id.iv_delete).performClick();
         assertSave(a, "请选择医疗机构");
         assertFalse(a.isFinishing());
         assertNull(store.byId("users", "10001").get("auditState"));
@@ -237,8 +243,8 @@ public class CertificationTest {
 
     private static void pickPhotos(CertificationActivity a, int count) throws Exception {
         a.findViewById(R.id.iv_upload).performClick();
-        HomeViews.dialog().findViewById(R.id.select_album).performClick();
-        shadowOf(a).receiveResult(HomeViews.started(a).intent, Activity.RESULT_OK, HomeViews.picked(count));
+        Screens.clickInDialog(R.id.select_album);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(count));
     }
 
     private static void assertSave(CertificationActivity a, String message) {
@@ -253,11 +259,46 @@ public class CertificationTest {
         return StubServer.get().store().file(url.substring(prefix.length()));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /**
+     * The answer of the system's permission screen to the request a screen made at its start (the
+     * base screen asks for its permissions in onCreate): nothing granted.
+     */
+    private static void answerStartPermissions(Activity activity) {
+        Intent request;
+        do {
+            request = shadowOf(activity).getNextStartedActivity();
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction()));
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] denied = new int[names.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** A small PNG file, as the camera or the gallery leaves one. */
+    private static File image(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** What the system's picker answers when the user picks these files. */
+    private static Intent picked(int count) throws IOException {
+        Intent data = new Intent();
+        ClipData clip = null;
+        for (int i = 0; i < count; i++) {
+            Uri uri = Uri.fromFile(image(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + i + ".png")));
+            if (clip == null) {
+                clip = ClipData.newRawUri("", uri);
+            } else {
+                clip.addItem(new ClipData.Item(uri));
+            }
+        }
+        data.setClipData(clip);
+        return data;
     }
 }

@@ -24,6 +24,7 @@ import cn.edu.beldenia.bigdata.mc.doctor.home.grab.GrabSheetActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.home.grab.GrabSheetDetailActivity;
 import stubserver.Store;
 
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,13 +44,13 @@ public class GrabSheetTest {
     public void hallListsTheSheetsAndTheDetailTakesAQuote() throws Exception {
         GrabSheetActivity hall = Screens.open(GrabSheetActivity.class);
         View list = hall.findViewById(R.id.rv_list);
-        Screens.until(() -> !HomeViews.rows(list).isEmpty());
-        List<String> rows = HomeViews.rows(list);
+        Screens.until(() -> !Screens.rows(list).isEmpty());
+        List<String> rows = Screens.rows(list);
         assertEquals(3, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("已报价") && rows.get(0).contains("价格：300"));
         assertTrue(rows.get(1), rows.get(1).contains("服务名称：手术援助") && rows.get(1).contains("价格：待报价"));
 
-        HomeViews.row(list, 1).performClick();
+        Screens.row(list, 1).performClick();
         Intent next = Screens.nextStarted(hall);
         assertEquals("50002", next.getStringExtra("serviceId"));
         Activity detail = Screens.openNext(hall, next);
@@ -69,8 +70,8 @@ public class GrabSheetTest {
         assertEquals("500", store.find("aidQuotes", "aidId", "50002").get("price").getAsString());
 
         GrabSheetActivity again = Screens.open(GrabSheetActivity.class);
-        Screens.until(() -> HomeViews.rows(again.findViewById(R.id.rv_list)).size() > 1);
-        assertTrue(HomeViews.rows(again.findViewById(R.id.rv_list)).get(1).contains("价格：500"));
+        Screens.until(() -> Screens.rows(again.findViewById(R.id.rv_list)).size() > 1);
+        assertTrue(Screens.rows(again.findViewById(R.id.rv_list)).get(1).contains("价格：500"));
     }
 
     @Test
@@ -97,13 +98,9 @@ public class GrabSheetTest {
 
     private static void assertQuote(Activity detail, String price, String message) {
         detail.findViewById(R.id.tv_service).performClick();
-        Dialog dialog = HomeViews.dialog();
+        Dialog dialog = Screens.dialog();
         ((EditText) dialog.findViewById(R.id.et_price)).setText(price);
         dialog.findViewById(R.id.tv_sure).performClick();
         Screens.until(() -> message.equals(Screens.lastToast()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

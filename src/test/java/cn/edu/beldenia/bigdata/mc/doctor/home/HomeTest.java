@@ -54,11 +54,11 @@ public class HomeTest {
         store.add("messages", unread());
         HomeActivity a = open();
         View grid = a.findViewById(R.id.rv_func);
-        assertEquals(Arrays.asList("我的消息", "我的二维码", "医院服务"), HomeViews.rows(grid));
-        assertEquals(View.VISIBLE, HomeViews.row(grid, 0).findViewById(R.id.red_icon).getVisibility());
-        assertEquals(View.GONE, HomeViews.row(grid, 1).findViewById(R.id.red_icon).getVisibility());
-        HomeViews.row(grid, 2).performClick();
-        assertEquals(HospServiceActivity.class.getName(), Screens.nextStarted(a).getComponent().getClassName());
+        assertEquals(Arrays.asList("我的消息", "我的二维码", "医院服务"), Screens.rows(grid));
+        assertEquals(View.VISIBLE, Screens.row(grid, 0).findViewById(R.id.red_icon).getVisibility());
+        assertEquals(View.GONE, Screens.row(grid, 1).findViewById(R.id.red_icon).getVisibility());
+        Screens.row(grid, 2).performClick();
+        Screens.next(a, HospServiceActivity.class);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class HomeTest {
         release.addProperty("content", "修复了已知问题");
         store.add("appVersions", release);
         open();
-        Dialog dialog = HomeViews.dialog();
+        Dialog dialog = Screens.dialog();
         assertEquals("修复了已知问题", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
     }
@@ -103,7 +103,7 @@ public class HomeTest {
         doctor.addProperty("jobTitle", "主治医师");
         doctor.addProperty("hospitalName", "市第一人民医院");
         HomeActivity home = open();
-        HomeViews.row(home.findViewById(R.id.rv_func), 1).performClick();
+        Screens.row(home.findViewById(R.id.rv_func), 1).performClick();
         Activity card = Screens.openNext(home);
         Screens.until(() -> Screens.texts(card.findViewById(R.id.view)).contains("张医生"));
         assertEquals(MyQRCodeActivity.class, card.getClass());
@@ -118,7 +118,7 @@ public class HomeTest {
     public void myMessagesListTheRecentChatsAndOpenOne() throws Exception {
         NimUIKitImpl.sendMessage("user20001", "您好");
         HomeActivity home = open();
-        HomeViews.row(home.findViewById(R.id.rv_func), 0).performClick();
+        Screens.row(home.findViewById(R.id.rv_func), 0).performClick();
         Activity chats = Screens.openNext(home);
         assertEquals(NimChatActivity.class, chats.getClass());
         Screens.settle(200);

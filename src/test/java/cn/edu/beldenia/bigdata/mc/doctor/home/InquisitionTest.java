@@ -35,13 +35,13 @@ public class InquisitionTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals("已完成", tabs.getTabAt(2).getText().toString());
 
-        List<String> waiting = HomeViews.rows(list(a, 0));
+        List<String> waiting = Screens.rows(list(a, 0));
         assertEquals(1, waiting.size());
         assertTrue(waiting.get(0), waiting.get(0).contains("王先生") && waiting.get(0).contains("30.00"));
-        assertTrue(HomeViews.rows(list(a, 2)).get(0).contains("25.00"));
-        assertTrue(HomeViews.rows(list(a, 3)).get(0).contains("20.00"));
+        assertTrue(Screens.rows(list(a, 2)).get(0).contains("25.00"));
+        assertTrue(Screens.rows(list(a, 3)).get(0).contains("20.00"));
 
-        View row = HomeViews.row(list(a, 0), 0);
+        View row = Screens.row(list(a, 0), 0);
         ImageView avatar = row.findViewById(R.id.avatar);
         assertEquals(R.mipmap.ic_head_portrait, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         row.findViewById(R.id.to_record).performClick();
@@ -52,7 +52,7 @@ public class InquisitionTest {
     private static boolean shows(InquisitionActivity a, int tab) {
         ViewPager pager = a.findViewById(R.id.vp_content);
         View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
-        return page != null && !HomeViews.rows(page.findViewById(R.id.rv_list)).isEmpty();
+        return page != null && !Screens.rows(page.findViewById(R.id.rv_list)).isEmpty();
     }
 
     private static View list(InquisitionActivity a, int tab) {

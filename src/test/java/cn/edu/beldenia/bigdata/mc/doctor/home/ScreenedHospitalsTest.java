@@ -39,22 +39,22 @@ public class ScreenedHospitalsTest {
             assertEquals("暂无更多数据", Screens.lastToast());
         }
         View list = a.findViewById(R.id.rv_list);
-        Screens.until(() -> !HomeViews.rows(list).isEmpty());
-        assertEquals(Collections.singletonList("市肿瘤医院"), HomeViews.rows(list));
+        Screens.until(() -> !Screens.rows(list).isEmpty());
+        assertEquals(Collections.singletonList("市肿瘤医院"), Screens.rows(list));
         assertEquals("已屏蔽医疗机构（共1个）", ((TextView) a.findViewById(R.id.tv_hospital_num)).getText().toString());
 
         add(a, 44, "添加成功");
-        Screens.until(() -> HomeViews.rows(list).size() == 2);
-        assertEquals(Arrays.asList("市肿瘤医院", "省人民医院"), HomeViews.rows(list));
+        Screens.until(() -> Screens.rows(list).size() == 2);
+        assertEquals(Arrays.asList("市肿瘤医院", "省人民医院"), Screens.rows(list));
         assertEquals(2, store.where("shieldHospitals", "userId", "10001").size());
         add(a, 44, "该医疗机构已屏蔽");
 
         for (int left = 1; left >= 0; left--) {
-            HomeViews.row(list, 0).findViewById(R.id.iv_delete).performClick();
+            Screens.row(list, 0).findViewById(R.id.iv_delete).performClick();
             int rows = left;
-            Screens.until(() -> HomeViews.rows(list).size() == rows);
+            Screens.until(() -> Screens.rows(list).size() == rows);
             assertEquals("删除成功", Screens.lastToast());
-            assertEquals(left, HomeViews.rows(list).size());
+            assertEquals(left, Screens.rows(list).size());
         }
         assertEquals(View.VISIBLE, a.findViewById(R.id.icl_empty).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.tv_hospital_num).getVisibility());
@@ -66,7 +66,7 @@ public class ScreenedHospitalsTest {
         a.findViewById(R.id.tv_add).performClick();
         SearchHospModel.DataBean hospital = new SearchHospModel.DataBean();
         hospital.setId(id);
-        shadowOf(a).receiveResult(HomeViews.started(a).intent, Activity.RESULT_OK, new Intent().putExtra("hospital", hospital));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("hospital", hospital));
         Screens.until(() -> message.equals(Screens.lastToast()));
         Screens.settle(1500);
     }

@@ -37,24 +37,24 @@ public class SelectHospitalTest {
     public void searchesPagesAndReturnsTheHospital() {
         SelectHospitalActivity a = Screens.open(SelectHospitalActivity.class);
         View list = a.findViewById(R.id.rv_list);
-        Screens.until(() -> !HomeViews.rows(list).isEmpty());
-        assertEquals(10, HomeViews.rows(list).size());
+        Screens.until(() -> !Screens.rows(list).isEmpty());
+        assertEquals(10, Screens.rows(list).size());
         assertEquals("与\"\"有关的医疗机构，共" + matching("") + "个", ((TextView) a.findViewById(R.id.result_count_tv)).getText().toString());
         a.onLoadMore();
-        Screens.until(() -> HomeViews.rows(list).size() == Math.min(matching(""), 20));
-        assertEquals(Math.min(matching(""), 20), HomeViews.rows(list).size());
+        Screens.until(() -> Screens.rows(list).size() == Math.min(matching(""), 20));
+        assertEquals(Math.min(matching(""), 20), Screens.rows(list).size());
 
         // a new search starts again at page 1, and its next page is page 2
         ((EditText) a.findViewById(R.id.et_search)).setText("医");
         Screens.until(() -> ((TextView) a.findViewById(R.id.result_count_tv)).getText().toString().startsWith("与\"医\""));
-        assertEquals(10, HomeViews.rows(list).size());
+        assertEquals(10, Screens.rows(list).size());
         a.onLoadMore();
-        Screens.until(() -> HomeViews.rows(list).size() == Math.min(matching("医"), 20));
-        assertEquals(Math.min(matching("医"), 20), HomeViews.rows(list).size());
+        Screens.until(() -> Screens.rows(list).size() == Math.min(matching("医"), 20));
+        assertEquals(Math.min(matching("医"), 20), Screens.rows(list).size());
 
         ((EditText) a.findViewById(R.id.et_search)).setText("省人民");
-        Screens.until(() -> HomeViews.rows(list).size() == 1);
-        HomeViews.row(list, 0).findViewById(R.id.ll_layout).performClick();
+        Screens.until(() -> Screens.rows(list).size() == 1);
+        Screens.row(list, 0).findViewById(R.id.ll_layout).performClick();
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         SearchHospModel.DataBean picked = (SearchHospModel.DataBean) shadowOf(a).getResultIntent().getSerializableExtra("hospital");
@@ -65,7 +65,7 @@ public class SelectHospitalTest {
     @Test
     public void noMatchOffersCustomerService() {
         SelectHospitalActivity a = Screens.open(SelectHospitalActivity.class);
-        Screens.until(() -> !HomeViews.rows(a.findViewById(R.id.rv_list)).isEmpty());
+        Screens.until(() -> !Screens.rows(a.findViewById(R.id.rv_list)).isEmpty());
         ((EditText) a.findViewById(R.id.et_search)).setText("无此医院");
         TextView noData = a.findViewById(R.id.tv_no_data);
         Screens.until(() -> noData.getVisibility() == View.VISIBLE);

@@ -2,7 +2,6 @@ package cn.edu.beldenia.bigdata.mc.doctor.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -25,12 +24,13 @@ import cn.edu.beldenia.bigdata.mc.doctor.mine.money.income.IncomeListActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.money.income.IncomeListDetailsActivity;
 import stubserver.Store;
 
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.click;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.clickInDialog;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.next;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.row;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.rows;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.text;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.click;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.clickInDialog;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.count;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.next;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.row;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.text;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +53,6 @@ public class AccountsTest {
         return Screens.openNext(wallet, next(wallet, type));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private Intent edit(String id) {
         AccountListModel.BankListBean bean = new Gson().fromJson(store.byId("payAccounts", id), AccountListModel.BankListBean.class);
         return new Intent().putExtra("state", 2).putExtra("AccountListModel", bean);
@@ -73,10 +69,10 @@ public class AccountsTest {
         }
         Activity list = openFromWallet(R.id.ll_account, AccountListActivity.class);
         assertTrue(Screens.texts(list).contains("我的提现账户"));
-        Screens.until(() -> rows(list) == 10);
+        Screens.until(() -> count(list) == 10);
         assertEquals(Arrays.asList("中国工商银行(5679)"), Screens.texts(row(list, 0)));
-        Ui.list(list.getWindow().getDecorView()).scrollBy(0, 5000);
-        Screens.until(() -> rows(list) == 13);
+        Screens.recycler(list.getWindow().getDecorView()).scrollBy(0, 5000);
+        Screens.until(() -> count(list) == 13);
 
         row(list, 0).performClick();
         Intent edit = next(list, BankCardInfoActivity.class);
@@ -139,7 +135,7 @@ public class AccountsTest {
         assertNull(store.byId("payAccounts", "30001"));
         Activity list = Screens.openNext(b, next(b, AccountListActivity.class));
         assertTrue(Screens.texts(list).contains("我的提现账户"));
-        Screens.until(() -> rows(list) == 1);
+        Screens.until(() -> count(list) == 1);
         row(list, 0).performClick();
         next(list, AliPayInfoActivity.class);
     }
@@ -176,11 +172,11 @@ public class AccountsTest {
     @Test
     public void incomeRecordsPageAndOpenTheirDetail() throws Exception {
         Activity list = openFromWallet(R.id.ll_detail, IncomeListActivity.class);
-        Screens.until(() -> rows(list) == 10);
+        Screens.until(() -> count(list) == 10);
         assertEquals(Arrays.asList("分享收益", "2024-05-12 09:00:00", "+80.00"), Screens.texts(row(list, 0)));
         assertTrue(Screens.texts(row(list, 7)).contains("-200.00"));
-        Ui.list(list.getWindow().getDecorView()).scrollBy(0, 5000);
-        Screens.until(() -> rows(list) == 12);
+        Screens.recycler(list.getWindow().getDecorView()).scrollBy(0, 5000);
+        Screens.until(() -> count(list) == 12);
 
         row(list, 11).performClick();
         Activity detail = Screens.openNext(list, next(list, IncomeListDetailsActivity.class));

@@ -45,11 +45,12 @@ import cn.edu.beldenia.bigdata.mc.doctor.mine.shareprofits.ShareProfitsActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.request.RequestUrl;
 import stubserver.Store;
 
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.click;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.clickInDialog;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.dialogTexts;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.next;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.text;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.click;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.clickInDialog;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.dialog;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.next;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.tapRow;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,10 +78,6 @@ public class MineTest {
         throw new AssertionError("no mine tab");
     }
 
-    private static void clickGrid(View mine, int position) {
-        Ui.row(mine, position).findViewById(R.id.layout).performClick();
-    }
-
     @Test
     public void headerAndItsLinks() throws Exception {
         HomeActivity home = Screens.open(HomeActivity.class);
@@ -105,20 +102,20 @@ public class MineTest {
     public void gridAndItsCertificationGate() {
         HomeActivity home = Screens.open(HomeActivity.class);
         View mine = mineTab(home);
-        Screens.until(() -> Ui.list(mine).getAdapter().getItemCount() == 8);
-        clickGrid(mine, 0);
+        Screens.until(() -> Screens.count(mine) == 8);
+        tapRow(mine, 0);
         next(home, IncomeActivity.class);
-        clickGrid(mine, 5);
+        tapRow(mine, 5);
         next(home, CertificationActivity.class);
-        clickGrid(mine, 7);
+        tapRow(mine, 7);
         assertEquals(0, next(home, ShareProfitsActivity.class).getIntExtra("position", -1));
 
-        clickGrid(mine, 6);   // 隐藏医院, not certified
-        assertTrue(dialogTexts().contains("您还未通过资格认证"));
+        tapRow(mine, 6);   // 隐藏医院, not certified
+        assertTrue(String.join("|", Screens.texts(dialog())).contains("您还未通过资格认证"));
         assertNull(Screens.nextStarted(home));
         user.addProperty("certifiStatus", 2);
         LoginManager.saveCertifiState(2);
-        clickGrid(mine, 6);
+        tapRow(mine, 6);
         next(home, ScreenedHospitalsActivity.class);
     }
 

@@ -3,7 +3,6 @@ package cn.edu.beldenia.bigdata.mc.doctor.mine;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +32,18 @@ public class ShareProfitsTest {
         assertEquals(0, tabs.getSelectedTabPosition());
 
         List<Fragment> pages = a.getSupportFragmentManager().getFragments();
-        Screens.until(() -> Ui.list(pages.get(0).getView()).getAdapter().getItemCount() == 2
-                && Ui.list(pages.get(2).getView()).getAdapter().getItemCount() == 1);
-        assertTrue(Screens.texts(Ui.row(pages.get(0).getView(), 0)).containsAll(
+        Screens.until(() -> Screens.count(pages.get(0).getView()) == 2
+                && Screens.count(pages.get(2).getView()) == 1);
+        assertTrue(Screens.texts(Screens.row(pages.get(0).getView(), 0)).containsAll(
                 java.util.Arrays.asList("赵女士", "陪诊服务", "¥150.00", "¥180.00", "市中医院", "预计收益¥15.00")));
-        assertTrue(Screens.texts(Ui.row(pages.get(1).getView(), 0)).contains("已获收益¥50.00"));
+        assertTrue(Screens.texts(Screens.row(pages.get(1).getView(), 0)).contains("已获收益¥50.00"));
         tabs.getTabAt(2).select();
         assertEquals(2, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).getCurrentItem());
-        assertTrue(Screens.texts(Ui.row(pages.get(2).getView(), 0)).contains("订单已取消"));
+        assertTrue(Screens.texts(Screens.row(pages.get(2).getView(), 0)).contains("订单已取消"));
 
         a.findViewById(R.id.im_right).performClick();
-        assertTrue(Ui.dialog().isShowing());
-        Ui.clickInDialog(R.id.tv_sure);
-        assertFalse(Ui.dialog().isShowing());
+        assertTrue(Screens.dialog().isShowing());
+        Screens.clickInDialog(R.id.tv_sure);
+        assertFalse(Screens.dialog().isShowing());
     }
 }

@@ -26,11 +26,11 @@ import cn.edu.beldenia.bigdata.mc.doctor.mine.money.income.WithdrawActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.money.paypwd.SetPayPwdActivity;
 import stubserver.Store;
 
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.click;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.clickInDialog;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.dialogTexts;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.next;
-import static cn.edu.beldenia.bigdata.mc.doctor.mine.Ui.text;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.click;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.clickInDialog;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.dialog;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.next;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class WalletTest {
         assertEquals("提现金额最低10元，1-3个工作日内到账", text(a, R.id.tv_tip));
 
         click(a, R.id.tv_draw_money);
-        assertTrue(dialogTexts().contains("您还未设置支付密码"));
+        assertTrue(String.join("|", Screens.texts(dialog())).contains("您还未设置支付密码"));
         clickInDialog(R.id.tv_sure);
         assertFalse(next(a, SetPayPwdActivity.class).getBooleanExtra("hasPayPwd", true));
     }
@@ -80,7 +80,7 @@ public class WalletTest {
         IncomeActivity b = Screens.open(IncomeActivity.class);
         Screens.until(() -> text(b, R.id.tv_money).equals("880.00") && !text(b, R.id.tv_tip).isEmpty());
         click(b, R.id.tv_draw_money);
-        assertTrue(dialogTexts().contains("每月1日至25日可申请提现"));
+        assertTrue(String.join("|", Screens.texts(dialog())).contains("每月1日至25日可申请提现"));
         assertEquals(null, Screens.nextStarted(b));
     }
 
@@ -94,15 +94,15 @@ public class WalletTest {
         Intent pick = next(w, AccountListActivity.class);
         Activity list = Screens.openNext(w, pick);
         assertTrue(Screens.texts(list).contains("选择提现账户"));
-        Screens.until(() -> Ui.rows(list) == 2);
-        Ui.row(list, 0).performClick();
+        Screens.until(() -> Screens.count(list) == 2);
+        Screens.row(list, 0).performClick();
         assertTrue(list.isFinishing());
         shadowOf(w).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("中国工商银行(5679)", text(w, R.id.tv_account));
 
         ((EditText) w.findViewById(R.id.et_money)).setText("12.5");
         click(w, R.id.tv_sure);
-        ((EditText) Ui.dialog().findViewById(R.id.input_code)).setText("123456");
+        ((EditText) dialog().findViewById(R.id.input_code)).setText("123456");
         Screens.until(() -> "提现申请成功".equals(Screens.lastToast()));
         Activity done = Screens.openNext(w, next(w, CashWithdrawalSuccessActivity.class));
         assertTrue(Screens.texts(done).containsAll(java.util.Arrays.asList("¥12.5", "中国工商银行")));
@@ -136,7 +136,7 @@ public class WalletTest {
 
         money.setText("20");
         click(w, R.id.tv_sure);
-        ((EditText) Ui.dialog().findViewById(R.id.input_code)).setText("654321");
+        ((EditText) dialog().findViewById(R.id.input_code)).setText("654321");
         Screens.until(() -> "支付密码错误".equals(Screens.lastToast()));
         assertTrue(withdrawals().isEmpty());
         assertFalse(w.isFinishing());

@@ -2,11 +2,13 @@ package cn.edu.beldenia.bigdata.mc.doctor.home.service;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -31,9 +33,8 @@ import cn.edu.beldenia.bigdata.mc.doctor.home.service.doctor.DocServiceActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.home.service.help.UploadServiceActivity;
 import stubserver.Store;
 
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.dialog;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.pickArea;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.tapRow;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.dialog;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,6 +66,15 @@ public class AgencyTest {
         throw new AssertionError("no AgencyFragment");
     }
 
+    /** In the province/city/county picker (V15): taps the rows by index, then 确定. */
+    static void pickArea(int province, int city, int county) {
+        Dialog d = dialog();
+        ((ListView) d.findViewById(R.id.lv_province)).performItemClick(null, province, province);
+        ((ListView) d.findViewById(R.id.lv_city)).performItemClick(null, city, city);
+        ((ListView) d.findViewById(R.id.lv_county)).performItemClick(null, county, county);
+        d.findViewById(R.id.tv_confirm).performClick();
+    }
+
     private static String area(JsonObject o) {
         return o.get("province").getAsString() + o.get("city").getAsString() + o.get("district").getAsString();
     }
@@ -80,7 +90,7 @@ public class AgencyTest {
         assertTrue(Screens.texts(notAdded).containsAll(java.util.Arrays.asList("检查报告代取", "住院手续代办")));
 
         // D6: a not-added service, added for the whole city of 合肥
-        tapRow(notAdded, "检查报告代取");
+        row(notAdded, "检查报告代取").performClick();
         Activity detail = Screens.openNext(services);
         TextView state = detail.findViewById(R.id.tv_state);
         assertEquals("添加为我的服务", state.getText().toString());
@@ -97,7 +107,7 @@ public class AgencyTest {
         assertFalse(Screens.texts(notAdded).contains("检查报告代取"));
 
         // D7: the added one's area moves to 南京 鼓楼区
-        tapRow(added, "病历复印代办");
+        row(added, "病历复印代办").performClick();
         Activity change = Screens.openNext(services);
         TextView changeState = change.findViewById(R.id.tv_state);
         assertEquals("修改服务区域", changeState.getText().toString());

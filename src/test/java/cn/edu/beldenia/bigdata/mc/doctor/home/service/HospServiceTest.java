@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -36,8 +35,9 @@ import cn.edu.beldenia.bigdata.mc.doctor.home.service.hosp.HospServiceActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.home.service.hosp.HospServiceDetailActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.home.service.hosp.HospitalActivity;
 
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.dialog;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.tapRow;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.dialog;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.row;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +69,7 @@ public class HospServiceTest {
     /** Service names of the list, in order (null while it is not laid out). */
     private static List<String> titles(Activity a) {
         View root = a.findViewById(R.id.rv_list);
-        RecyclerView rv = ServiceScreens.find(root, RecyclerView.class);
+        RecyclerView rv = Screens.recycler(root);
         List<String> out = new ArrayList<>();
         if (root.getVisibility() != View.VISIBLE) return out;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
@@ -95,10 +95,6 @@ public class HospServiceTest {
 
     private static final int[] ADDRESS = {R.id.lv_province, R.id.lv_city, R.id.lv_area};
     private static final int[] ONE = {R.id.lv_rank};
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void fourFiltersNarrowTheList() {
@@ -165,9 +161,9 @@ public class HospServiceTest {
         off.findViewById(R.id.ll_compre_rank).performClick();
         pop(ONE, 1);
         dialog().findViewById(R.id.tv_cancel).performClick();
-        Dialog first = ShadowDialog.getLatestDialog();
+        Dialog first = dialog();
         shadowOf(off).receiveResult(shadowOf(off).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        Screens.until(() -> ShadowDialog.getLatestDialog() != first && Screens.texts(dialog()).contains("尚未开启定位服务"));
+        Screens.until(() -> dialog() != first && Screens.texts(dialog()).contains("尚未开启定位服务"));
         assertEquals(0.0, AddressLogLati.longitude, 0);
     }
 
@@ -175,7 +171,7 @@ public class HospServiceTest {
     public void detailShareAndHospitalPage() throws Exception {
         HospServiceActivity list = open();
         expectList(list, "入职体检基础套餐", "老年心脑血管筛查", "入职体检全面套餐", "超声波洁牙");
-        tapRow(list.findViewById(R.id.rv_list), "入职体检基础套餐");
+        row(list.findViewById(R.id.rv_list), "入职体检基础套餐").performClick();
         HospServiceDetailActivity detail = (HospServiceDetailActivity) Screens.openNext(list);
         WebView page = detail.findViewById(R.id.webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("medical.html?channel=1&source=2&id=7201"));
@@ -209,7 +205,7 @@ public class HospServiceTest {
         pop(ADDRESS, 2, 1, 1);                       // 口腔 / 洁牙 / 超声波洁牙
         assertEquals("超声波洁牙", text(hospital, R.id.tv_type));
         expectList(hospital, "超声波洁牙");
-        tapRow(hospital.findViewById(R.id.rv_list), "超声波洁牙");
+        row(hospital.findViewById(R.id.rv_list), "超声波洁牙").performClick();
         assertEquals("7204", Screens.nextStarted(hospital).getStringExtra("id"));
         hospital.findViewById(R.id.iv_back).performClick();
         assertTrue(hospital.isFinishing());

@@ -25,9 +25,10 @@ import cn.edu.beldenia.bigdata.mc.doctor.home.service.nurse.SchedulingActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.order.OrderNurDetailActivity;
 import stubserver.Store;
 
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.dialog;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.pickArea;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.tapRow;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.dialog;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.row;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.tapRow;
+import static cn.edu.beldenia.bigdata.mc.doctor.home.service.AgencyTest.pickArea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -132,14 +133,14 @@ public class NurseServiceTest {
         assertTrue(Screens.texts(notAdded).contains("门诊陪诊"));
 
         // D10: no schedule yet → 请先设置排班 → 去设置 opens the schedule
-        tapRow(notAdded, "居家护理");
+        row(notAdded, "居家护理").performClick();
         Activity add = Screens.openNext(services);
         TextView state = add.findViewById(R.id.tv_state);
         assertEquals("添加为我的服务", state.getText().toString());
         state.performClick();
         Screens.until(() -> Screens.texts(dialog()).contains("请先设置排班"));
         dialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals(SchedulingActivity.class.getName(), Screens.nextStarted(add).getComponent().getClassName());
+        Screens.next(add, SchedulingActivity.class);
 
         JsonObject day = new JsonObject();
         day.addProperty("userId", "10002");

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
@@ -32,11 +34,11 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.day;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.dialog;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.find;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.tapRow;
-import static cn.edu.beldenia.bigdata.mc.doctor.home.service.ServiceScreens.text;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.dialog;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.find;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.tapRow;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.text;
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D1–D4: a certified doctor's offline sittings (我的服务 → 线下坐诊). */
@@ -48,6 +50,15 @@ public class SittingTest {
     public void setUp() {
         store = Screens.freshStore();
         Screens.storeLogin("13800000002");
+    }
+
+    /** "yyyy-MM-dd HH:mm" of today plus days, at hour:00. */
+    private static String day(int days, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime());
     }
 
     private String addSit(String deptPosition) {
@@ -72,17 +83,13 @@ public class SittingTest {
 
     private static void pickTime(Activity activity, int viewId, String time) {
         activity.findViewById(viewId).performClick();
-        View root = dialog();
-        DatePicker date = find(root, DatePicker.class);
-        TimePicker clock = find(root, TimePicker.class);
+        View root = dialog().getWindow().getDecorView();
+        DatePicker date = find(root, DatePicker.class, v -> true);
+        TimePicker clock = find(root, TimePicker.class, v -> true);
         date.updateDate(Integer.parseInt(time.substring(0, 4)), Integer.parseInt(time.substring(5, 7)) - 1, Integer.parseInt(time.substring(8, 10)));
         clock.setHour(Integer.parseInt(time.substring(11, 13)));
         clock.setMinute(Integer.parseInt(time.substring(14, 16)));
-        text(root, "确定").performClick();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        Screens.showing(root, "确定").performClick();
     }
 
     @Test
@@ -98,10 +105,9 @@ public class SittingTest {
         PublishRegisterActivity publish = (PublishRegisterActivity) Screens.openNext(list, publishIntent);
         pickTime(publish, R.id.ll_start_time, day(2, 14));
         pickTime(publish, R.id.ll_end_time, day(2, 17));
-        assertEquals(day(2, 14), ((TextView) publish.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals(day(2, 14), text(publish, R.id.tv_start_time));
         publish.findViewById(R.id.tv_hospital).performClick();
-        Intent pick = Screens.nextStarted(publish);
-        assertEquals(SelectHospitalActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = Screens.next(publish, SelectHospitalActivity.class);
         SearchHospModel.DataBean hospital = new SearchHospModel.DataBean();
         hospital.setId(2);
         hospital.setName("市中医院");
@@ -133,9 +139,9 @@ public class SittingTest {
         tapRow(sitList(list), 0);
 
         EditRegisterActivity edit = (EditRegisterActivity) Screens.openNext(list);
-        Screens.until(() -> "门诊楼2楼".equals(((EditText) edit.findViewById(R.id.et_dept_position)).getText().toString()));
-        assertEquals("市第一人民医院", ((TextView) edit.findViewById(R.id.tv_hospital)).getText().toString());
-        assertEquals("20", ((EditText) edit.findViewById(R.id.et_count)).getText().toString());
+        Screens.until(() -> "门诊楼2楼".equals(text(edit, R.id.et_dept_position)));
+        assertEquals("市第一人民医院", text(edit, R.id.tv_hospital));
+        assertEquals("20", text(edit, R.id.et_count));
         type(edit, R.id.et_dept_position, "住院部5楼");
         type(edit, R.id.et_count, "25");
         type(edit, R.id.et_price, "60");
@@ -168,20 +174,16 @@ public class SittingTest {
         assertEquals(message, Screens.lastToast());
     }
 
-    private static void set(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void formChecksAndRefusals() {
         PublishRegisterActivity p = Screens.open(PublishRegisterActivity.class, new Intent().putExtra("seviceType", 103));
         int go = R.id.tv_publish_sevice;
         expect(p, go, "请选择开始时间");
-        set(p, R.id.tv_start_time, day(1, 9));
+        type(p, R.id.tv_start_time, day(1, 9));
         expect(p, go, "请选择结束时间");
-        set(p, R.id.tv_end_time, day(1, 12));
+        type(p, R.id.tv_end_time, day(1, 12));
         expect(p, go, "请选择坐诊医疗机构");
-        set(p, R.id.tv_hospital, "市第一人民医院");
+        type(p, R.id.tv_hospital, "市第一人民医院");
         expect(p, go, "请输入科室位置");
         type(p, R.id.et_dept_position, "门诊楼2楼");
         expect(p, go, "请输入坐诊名额");
@@ -194,13 +196,13 @@ public class SittingTest {
         assertEquals("15", count.getText().toString());   // digits only: no decimal point, no sign
         expect(p, go, "请输入挂号价格");
         type(p, R.id.et_price, "50");
-        set(p, R.id.tv_start_time, day(-1, 9));
+        type(p, R.id.tv_start_time, day(-1, 9));
         expect(p, go, "开始时间不能小于当前时间");
-        set(p, R.id.tv_start_time, day(1, 13));
+        type(p, R.id.tv_start_time, day(1, 13));
         expect(p, go, "开始时间不能大于结束时间");
-        set(p, R.id.tv_end_time, day(2, 14));
+        type(p, R.id.tv_end_time, day(2, 14));
         expect(p, go, "开始时间和结束时间要是同一天");
-        set(p, R.id.tv_end_time, day(1, 17));
+        type(p, R.id.tv_end_time, day(1, 17));
         type(p, R.id.et_count, "101");
         expect(p, go, "坐诊名额限制1-100人");
         type(p, R.id.et_count, "100");
