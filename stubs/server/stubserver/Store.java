@@ -91,7 +91,7 @@ public class Store {
         return code;
     }
 
-    /** The code last issued for the phone, or null. Tests and the start runner only. */
+    /** The code last issued for the phone, or null: the one that sign-in and the account checks accept. */
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
     }

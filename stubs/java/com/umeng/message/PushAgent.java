@@ -1,13 +1,16 @@
 package com.umeng.message;
 
+import android.app.NotificationManager;
 import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
 
 import java.util.UUID;
 
 /**
  * Stand-in for Umeng push's PushAgent: no push server is reached. register succeeds with a device
  * token made from the package name (the same on every run); setAlias binds and reports success.
- * The alias and the handlers the app sets are kept, readable through the getters.
+ * receive and tap do the service's part with the handlers the app sets.
  */
 public class PushAgent {
 
@@ -52,19 +55,18 @@ public class PushAgent {
     public void onAppStart() {
     }
 
-    public String getRegistrationId() {
-        return deviceToken;
-    }
-
     public String getAlias() {
         return alias;
     }
 
-    public UmengMessageHandler getMessageHandler() {
-        return messageHandler;
+    /** A push message arrives: it is shown as the app's message handler builds it. */
+    public void receive(Context context, UMessage msg) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(msg.hashCode(), messageHandler.getNotification(context, msg));
     }
 
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return notificationClickHandler;
+    /** The user taps the message's notification; the stand-in's messages carry a custom action. */
+    public void tap(Context context, UMessage msg) {
+        notificationClickHandler.dealWithCustomAction(context, msg);
     }
 }

@@ -3,6 +3,8 @@ package cn.edu.beldenia.bigdata.mc.doctor;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -20,13 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseApplication;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.DoctorApplication;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.AppConfig;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.SPUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.home.HomeActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.home.HomeFragment;
@@ -40,7 +43,6 @@ import android.support.v4.app.ActivityCompat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,18 +65,21 @@ public class StartTest {
     @Test
     public void coldStartRunsTheApplicationWithTheStandIns() {
         DoctorApplication app = (DoctorApplication) RuntimeEnvironment.getApplication();
-        assertSame(app, DoctorApplication.getMyApplicationContext());
-        assertSame(app, BaseApplication.getInstance());
-        assertNotNull(app.getWorkerThread().eventHandler());
-        PushAgent push = PushAgent.getInstance(app);
-        assertNotNull(push.getRegistrationId());
+        for (String dir : new String[]{AppConfig.DIR_CACHE, AppConfig.DIR_UPDATE, AppConfig.LOGCAT_DIR, AppConfig.DIR_IMG,
+                AppConfig.DIR_CPIMG, AppConfig.DIR_VIDEO, AppConfig.DIR_AUDIO}) {
+            assertTrue(dir, new File(dir).isDirectory());
+        }
+        assertNotNull(app.getWorkerThread().getRtcEngine());   // the video worker has set up
 
+        // a push message shows the app's own notification, and its tap opens home
         UMessage msg = new UMessage();
         msg.builder_id = 1;
         msg.title = "新订单";
-        Notification notification = push.getMessageHandler().getNotification(app, msg);
+        PushAgent push = PushAgent.getInstance(app);
+        push.receive(app, msg);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(R.layout.notification_view, notification.contentView.getLayoutId());
-        push.getNotificationClickHandler().dealWithCustomAction(app, msg);
+        push.tap(app, msg);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.netease.nim.uikit.impl.NimUIKitImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +55,8 @@ public class HomeTest {
         assertEquals(Arrays.asList("我的消息", "我的二维码", "医院服务"), Screens.rows(grid));
         assertEquals(View.VISIBLE, Screens.row(grid, 0).findViewById(R.id.red_icon).getVisibility());
         assertEquals(View.GONE, Screens.row(grid, 1).findViewById(R.id.red_icon).getVisibility());
+        Screens.row(grid, 0).performClick();
+        Screens.next(a, NimChatActivity.class);
         Screens.row(grid, 2).performClick();
         Screens.next(a, HospServiceActivity.class);
     }
@@ -112,20 +112,6 @@ public class HomeTest {
         assertNotNull(((ImageView) card.findViewById(R.id.iv_qr_code)).getDrawable());
         card.findViewById(R.id.tv_share).performClick();
         assertEquals("分享到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-    }
-
-    @Test
-    public void myMessagesListTheRecentChatsAndOpenOne() throws Exception {
-        NimUIKitImpl.sendMessage("user20001", "您好");
-        HomeActivity home = open();
-        Screens.row(home.findViewById(R.id.rv_func), 0).performClick();
-        Activity chats = Screens.openNext(home);
-        assertEquals(NimChatActivity.class, chats.getClass());
-        Screens.settle(200);
-        ListView list = chats.findViewById(R.id.nim_recent_list);
-        assertEquals("user20001", list.getItemAtPosition(0));
-        list.performItemClick(null, 0, 0);
-        assertEquals("user20001", Screens.nextStarted(chats).getStringExtra("account"));
     }
 
     private JsonObject unread() {

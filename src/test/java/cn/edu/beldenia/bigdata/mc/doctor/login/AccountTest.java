@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
-import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.HashUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.home.HomeActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.ModifyPasswordActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.SetPasswordActivity;
@@ -53,7 +52,7 @@ public class AccountTest {
         type(setPwd, R.id.et_password1, "abc123");
         click(setPwd, R.id.tv_login);
         next(setPwd, HomeActivity.class);
-        assertEquals(HashUtil.md5("abc123"), password(DOCTOR));
+        assertEquals("e99a18c428cb38d5f260853678922e03", password(DOCTOR));   // MD5 of "abc123"
         assertEquals("修改密码", label(Screens.open(SetUpActivity.class)));
     }
 
@@ -73,6 +72,6 @@ public class AccountTest {
         type(modify, R.id.et_old_password, "123456");
         toast(modify, R.id.tv_confirm, "修改成功");
         assertTrue(modify.isFinishing());
-        assertEquals(HashUtil.md5("888888"), password(DOCTOR));
+        assertEquals("21218cca77804d2ba1922c33e0151105", password(DOCTOR));   // MD5 of "888888"
     }
 }

@@ -26,7 +26,6 @@ import cn.edu.beldenia.bigdata.mc.doctor.StartupActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.common.WebViewActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.common.nim.Init;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
-import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.HashUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.UmengPush;
 import cn.edu.beldenia.bigdata.mc.doctor.community.list.CommunityFragment;
 import cn.edu.beldenia.bigdata.mc.doctor.home.HomeActivity;
@@ -170,7 +169,7 @@ public class LoginTest {
         type(setPwd, R.id.et_password1, "abcdef");
         click(setPwd, R.id.tv_login);
         next(setPwd, HomeActivity.class);
-        assertEquals(HashUtil.md5("abcdef"), password(phone));
+        assertEquals("e80b5017098950fc58aad83c8c14978e", password(phone));   // MD5 of "abcdef"
         assertTrue(LoginManager.isHasPassword());
         assertNull(store.lastSmsCode(phone));
     }
@@ -261,7 +260,7 @@ public class LoginTest {
         type(setPwd, R.id.et_password1, "654321");
         click(setPwd, R.id.tv_login);
         next(setPwd, HomeActivity.class);
-        assertEquals(HashUtil.md5("654321"), password(DOCTOR));
+        assertEquals("c33367701511b4f6020ec61ded352059", password(DOCTOR));   // MD5 of "654321"
         assertEquals("10001", LoginManager.getUserId());
         assertEquals("10001", PushAgent.getInstance(reset).getAlias());
     }

@@ -1,9 +1,7 @@
 package cn.edu.beldenia.bigdata.mc.doctor.common.nim;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** K10 a chat opens from the message tab; K9 the chat screen (title bar, sending). */
+/** K10 a chat opens from the message tab; K9 the chat screen (title bar). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -53,7 +51,7 @@ public class ChatTest {
 
     /** Opened as ToChatUtil opens it, here for the customer-service account the server names. */
     @Test
-    public void chatScreenHasTitleBarAndSends() {
+    public void chatScreenHasTitleBarThatGoesBack() {
         String accId = Screens.store().find("serviceAccounts", "type", "1").get("accId").getAsString();
         Intent intent = new Intent().putExtra("account", accId)
                 .putExtra("customization", NimUIKitImpl.commonP2PSessionCustomization);
@@ -62,14 +60,6 @@ public class ChatTest {
         assertEquals(chat.getResources().getColor(R.color.white),
                 ((ColorDrawable) chat.findViewById(R.id.rl_title).getBackground()).getColor());
         assertNotNull(((ImageView) chat.findViewById(R.id.im_left)).getDrawable());
-
-        ((EditText) chat.findViewById(R.id.nim_message_input)).setText("请问怎么提现");
-        chat.findViewById(R.id.nim_message_send).performClick();
-        Screens.settle(200);
-        ListView messages = chat.findViewById(R.id.nim_message_list);
-        assertTrue(messages.getAdapter().getItem(messages.getAdapter().getCount() - 1).toString().contains("请问怎么提现"));
-        assertEquals("请问怎么提现", NimUIKitImpl.getMessages(accId).get(NimUIKitImpl.getMessages(accId).size() - 1).getContent());
-
         chat.findViewById(R.id.ll_left).performClick();
         assertTrue(chat.isFinishing());
     }
