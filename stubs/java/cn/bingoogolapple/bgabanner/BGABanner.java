@@ -30,10 +30,6 @@ public class BGABanner extends FrameLayout {
     private final List<String> tips = new ArrayList<>();
     private Adapter adapter;
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

@@ -23,7 +23,6 @@ import java.util.Locale;
 
 public class DatePickDialog extends Dialog {
     private int yearLimit = 10;
-    private DateType type = DateType.TYPE_YMDHM;
     private Date startDate = new Date();
     private String messageFormat = "yyyy-MM-dd HH:mm";
     private OnChangeLisener changeListener;
@@ -40,7 +39,6 @@ public class DatePickDialog extends Dialog {
     }
 
     public void setType(DateType type) {
-        this.type = type;
     }
 
     public void setStartDate(Date startDate) {

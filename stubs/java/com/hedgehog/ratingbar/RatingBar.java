@@ -16,10 +16,6 @@ public class RatingBar extends View {
     private final float starSize;
     private float star;
 
-    public RatingBar(Context context) {
-        this(context, null);
-    }
-
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         starSize = 14 * context.getResources().getDisplayMetrics().density;

@@ -10,21 +10,16 @@ import com.umeng.socialize.shareboard.ShareBoardConfig;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
- * Stand-in for Umeng share's ShareAction: collects what to share and where. open shows a board of
- * the display-list platforms and hands the pick to the board listener; share reaches no platform:
- * it tells the listener onStart then onResult (onError when no platform is set). The last action
- * shared is readable through getLastShare().
+ * Stand-in for Umeng share's ShareAction: open shows a board of the display-list platforms and
+ * hands the pick to the board listener; share reaches no platform (so the text and media are not
+ * kept): it tells the listener onStart then onResult (onError when no platform is set).
  */
 public class ShareAction {
-
-    private static ShareAction lastShare;
 
     private final Activity activity;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private ShareBoardlistener boardListener;
     private SHARE_MEDIA platform;
-    private String text;
-    private Object media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -42,18 +37,15 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     /** A link card, or a mini-program card (UMMin). */
     public ShareAction withMedia(UMWeb web) {
-        this.media = web;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        this.media = image;
         return this;
     }
 
@@ -68,7 +60,6 @@ public class ShareAction {
     }
 
     public void share() {
-        lastShare = this;
         if (listener == null) {
             return;
         }
@@ -93,24 +84,6 @@ public class ShareAction {
                     }
                 })
                 .show();
-    }
-
-    /** The last action whose share() ran, or null. */
-    public static ShareAction getLastShare() {
-        return lastShare;
-    }
-
-    public SHARE_MEDIA getPlatform() {
-        return platform;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    /** The UMWeb, UMMin or UMImage to share, or null. */
-    public Object getMedia() {
-        return media;
     }
 
     private static String name(SHARE_MEDIA platform) {

@@ -17,9 +17,4 @@ public class ErrorInfo {
     public String getErrorDescription() {
         return errorDescription;
     }
-
-    @Override
-    public String toString() {
-        return errorCode + " " + errorDescription;
-    }
 }

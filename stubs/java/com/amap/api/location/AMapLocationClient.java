@@ -15,7 +15,6 @@ public class AMapLocationClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private Runnable pending;
 
     public AMapLocationClient(Context context) {
@@ -26,7 +25,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {
@@ -60,11 +58,11 @@ public class AMapLocationClient {
         String[] parts = value.split(",");
         try {
             if (parts.length >= 4) {
-                return new AMapLocation(0, "success", Double.parseDouble(parts[0].trim()),
+                return new AMapLocation(0, Double.parseDouble(parts[0].trim()),
                         Double.parseDouble(parts[1].trim()), parts[3].trim());
             }
         } catch (NumberFormatException ignored) {
         }
-        return new AMapLocation(ERROR_NO_FIX, "no location: " + value, 0, 0, null);
+        return new AMapLocation(ERROR_NO_FIX, 0, 0, null);
     }
 }

@@ -1,8 +1,6 @@
-// Stand-in for the AMap 3D map controller (no map is drawn): holds what the app gives it and, like the
-// real map, activates the location source while "my location" is enabled.
+// Stand-in for the AMap 3D map controller (no map is drawn): like the real map, it activates the
+// location source while "my location" is enabled.
 package com.amap.api.maps;
-
-import android.location.Location;
 
 import com.amap.api.maps.model.MyLocationStyle;
 
@@ -10,14 +8,8 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private LocationSource locationSource;
     private boolean myLocationEnabled;
-    private MyLocationStyle myLocationStyle;
-    private Location myLocation;
 
     private final LocationSource.OnLocationChangedListener sourceListener = new LocationSource.OnLocationChangedListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            myLocation = location;
-        }
     };
 
     AMap() {
@@ -52,6 +44,5 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 }

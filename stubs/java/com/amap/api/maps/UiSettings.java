@@ -1,13 +1,11 @@
-// Stand-in for the AMap 3D map's UI settings: holds what the app sets.
+// Stand-in for the AMap 3D map's UI settings (no map is drawn): the settings do nothing.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean myLocationButtonEnabled;
 
     UiSettings() {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }

@@ -7,20 +7,18 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 
 /**
- * Stand-in for the NetEase IM SDK's NIMClient: no IM server is reached. init keeps the context and,
- * when credentials are given, treats them as an automatic login; getService hands out the login
- * service, whose login succeeds for any non-empty account and token.
+ * Stand-in for the NetEase IM SDK's NIMClient: no IM server is reached. init treats the credentials,
+ * when given, as an automatic login; getService hands out the login service, whose login succeeds
+ * for any non-empty account and token.
  */
 public class NIMClient {
 
-    private static Context context;
     private static LoginInfo loginInfo;
 
     /**
      * @param options the SDK options; the stand-in has none to apply (the app passes null)
      */
     public static void init(Context context, LoginInfo info, Object options) {
-        NIMClient.context = context.getApplicationContext();
         if (info != null) {
             loginInfo = info;
         }
@@ -34,7 +32,10 @@ public class NIMClient {
         throw new IllegalArgumentException("no stand-in for " + clazz.getName());
     }
 
-    /** The account logged in (at init or through AuthService.login), or null. */
+    /**
+     * The account logged in (at init or through AuthService.login), or null. Nothing in the app
+     * shows it, so a test of the automatic login reads it here.
+     */
     public static LoginInfo getLoginInfo() {
         return loginInfo;
     }

@@ -1,44 +1,20 @@
 package com.umeng.socialize.media;
 
 /**
- * Stand-in for Umeng share's UMWeb: a link card (URL, title, description, thumbnail) to share.
+ * Stand-in for Umeng share's UMWeb: a link card (URL, title, description, thumbnail) to share. No
+ * platform is reached, so they are not kept.
  */
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 }

@@ -13,10 +13,6 @@ import java.util.List;
 
 public class WheelView extends ListView {
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);

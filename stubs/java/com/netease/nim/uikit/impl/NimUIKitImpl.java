@@ -10,38 +10,29 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the NetEase UIKit's NimUIKitImpl: the current IM account and, in place of the IM
- * server, an in-memory store of one-to-one sessions that the chat window and the recent-contacts
- * list share.
+ * Stand-in for the NetEase UIKit's NimUIKitImpl: in place of the IM server, an in-memory store of
+ * one-to-one sessions that the chat window and the recent-contacts list share.
  */
 public class NimUIKitImpl {
 
     /** Settings of every one-to-one chat window. */
     public static SessionCustomization commonP2PSessionCustomization = new SessionCustomization();
 
-    private static String account;
-
     /** Messages per peer account, the most recently used session last. */
     private static final Map<String, List<IMMessage>> sessions = new LinkedHashMap<>();
 
+    /** The UIKit's note of the logged-in account; the stand-in's store needs none. */
     public static void loginSuccess(String account) {
-        NimUIKitImpl.account = account;
-    }
-
-    public static String getAccount() {
-        return account;
     }
 
     /** Sends a text to the peer: it is kept in that session and the session becomes the most recent. */
-    public static synchronized IMMessage sendMessage(String peer, String text) {
+    public static synchronized void sendMessage(String peer, String text) {
         List<IMMessage> messages = sessions.remove(peer);
         if (messages == null) {
             messages = new ArrayList<>();
         }
-        IMMessage message = new TextMessage(peer, text);
-        messages.add(message);
+        messages.add(new TextMessage(text));
         sessions.put(peer, messages);
-        return message;
     }
 
     public static synchronized List<IMMessage> getMessages(String peer) {
@@ -57,17 +48,10 @@ public class NimUIKitImpl {
     }
 
     private static class TextMessage implements IMMessage {
-        private final String sessionId;
         private final String content;
 
-        TextMessage(String sessionId, String content) {
-            this.sessionId = sessionId;
+        TextMessage(String content) {
             this.content = content;
-        }
-
-        @Override
-        public String getSessionId() {
-            return sessionId;
         }
 
         @Override

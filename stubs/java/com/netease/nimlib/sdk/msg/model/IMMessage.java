@@ -8,9 +8,6 @@ import java.io.Serializable;
  */
 public interface IMMessage extends Serializable {
 
-    /** The peer account of the one-to-one session. */
-    String getSessionId();
-
     /** The text. */
     String getContent();
 }

@@ -10,7 +10,6 @@ public class PutObjectRequest extends CosXmlRequest {
     private final String bucket;
     private final String cosPath;
     private final String srcPath;
-    private long signDuration;
     private CosXmlProgressListener progressListener;
 
     public PutObjectRequest(String bucket, String cosPath, String srcPath) {
@@ -21,7 +20,6 @@ public class PutObjectRequest extends CosXmlRequest {
 
     /** The signature's lifetime; the header and parameter sets to sign may be null. */
     public void setSign(long signDuration, Set<String> headerKeys, Set<String> queryParameterKeys) {
-        this.signDuration = signDuration;
     }
 
     public void setProgressListener(CosXmlProgressListener progressListener) {

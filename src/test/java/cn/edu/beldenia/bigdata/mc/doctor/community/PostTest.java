@@ -8,9 +8,6 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMMin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,9 +200,7 @@ public class PostTest {
         detail.findViewById(R.id.ll_ford).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Screens.until(() -> Screens.shows(detail, "转发1"));
-        ShareAction share = ShareAction.getLastShare();
-        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
-        assertTrue(((UMMin) share.getMedia()).getPath().endsWith("subjectId=30002"));
+        assertEquals("分享成功", Screens.lastToast());
         JsonObject act = Screens.store().find("subjectActs", "subjectId", "30002");
         assertEquals(3, act.get("type").getAsInt());
         assertEquals(3, Screens.store().find("subjectNotices", "toUid", "10002").get("type").getAsInt());

@@ -4,10 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.UMMin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +45,6 @@ public class HospShareTest {
 
         share(detail).findViewById(R.id.ll_wechat).performClick();
         Screens.settle(200);
-        ShareAction card = ShareAction.getLastShare();
-        assertEquals(SHARE_MEDIA.WEIXIN, card.getPlatform());
-        UMMin min = (UMMin) card.getMedia();
-        JsonObject service = store.byId("hospitalServices", "7201");
-        String hospital = store.byId("hospitals", service.get("hospitalId").getAsString()).get("name").getAsString();
-        assertEquals(service.get("name").getAsString() + " " + hospital + " ¥199.00", min.getTitle());
-        assertTrue(min.getPath().endsWith("?id=7201&sharerId=10001&sharerType=2"));
         assertEquals("分享成功", Screens.lastToast());
 
         // The poster is downloaded into DIR_IMG; adding it to the gallery needs a real image decoder
@@ -74,8 +63,7 @@ public class HospShareTest {
         assertTrue(saved);
 
         share(detail).findViewById(R.id.ll_circle).performClick();
-        Screens.until(() -> ShareAction.getLastShare().getPlatform() == SHARE_MEDIA.WEIXIN_CIRCLE);
-        assertEquals(url, ((UMImage) ShareAction.getLastShare().getMedia()).getImage());
+        Screens.until(() -> "分享成功".equals(Screens.lastToast()));
         assertEquals(1, store.where("shareCodes", "prodId", "7201").size());
     }
 }

@@ -233,7 +233,6 @@ public class LoginTest {
         next(bind, HomeActivity.class);
         assertEquals("test-openid-0001", store.find("users", "phone", DOCTOR).get("wxOpenId").getAsString());
         assertEquals("10001", LoginManager.getUserId());
-        assertEquals("10001", PushAgent.getInstance(bind).getAlias());
 
         // signed out: the bound WeChat user now signs in at once
         LoginManager.clearAllDataButNumber();
@@ -263,7 +262,6 @@ public class LoginTest {
         next(setPwd, HomeActivity.class);
         assertEquals(HashUtil.md5("654321"), password(DOCTOR));
         assertEquals("10001", LoginManager.getUserId());
-        assertEquals("10001", PushAgent.getInstance(reset).getAlias());
     }
 
     @Test

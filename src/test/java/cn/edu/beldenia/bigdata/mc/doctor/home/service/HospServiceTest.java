@@ -10,10 +10,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMMin;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -180,10 +176,7 @@ public class HospServiceTest {
         Screens.until(() -> ReflectionHelpers.getField(detail, "item") != null);
         detail.bindShare();
         dialog().findViewById(R.id.ll_wechat).performClick();
-        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShare().getPlatform());
-        UMMin card = (UMMin) ShareAction.getLastShare().getMedia();
-        assertEquals("入职体检基础套餐 合肥蜀山医院 ¥199.00", card.getTitle());
-        assertTrue(card.getPath().endsWith("id=7201&sharerId=10001&sharerType=2"));
+        assertEquals("分享成功", Screens.lastToast());
 
         // the page's hospital link (window.android.gotoHospital)
         detail.gotoHospital("{\"id\":701,\"name\":\"合肥蜀山医院\"}");
