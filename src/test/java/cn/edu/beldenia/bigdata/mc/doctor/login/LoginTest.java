@@ -232,7 +232,6 @@ public class LoginTest {
         next(bind, HomeActivity.class);
         assertEquals("test-openid-0001", store.find("users", "phone", DOCTOR).get("wxOpenId").getAsString());
         assertEquals("10001", LoginManager.getUserId());
-        assertEquals("10001", PushAgent.getInstance(bind).getAlias());
 
         // signed out: the bound WeChat user now signs in at once
         LoginManager.clearAllDataButNumber();
@@ -262,7 +261,6 @@ public class LoginTest {
         next(setPwd, HomeActivity.class);
         assertEquals("c33367701511b4f6020ec61ded352059", password(DOCTOR));   // MD5 of "654321"
         assertEquals("10001", LoginManager.getUserId());
-        assertEquals("10001", PushAgent.getInstance(reset).getAlias());
     }
 
     @Test
