@@ -69,7 +69,7 @@ public class StartTest {
                 AppConfig.DIR_CPIMG, AppConfig.DIR_VIDEO, AppConfig.DIR_AUDIO}) {
             assertTrue(dir, new File(dir).isDirectory());
         }
-        assertNotNull(app.getWorkerThread().getRtcEngine());   // the video worker has set up
+        assertNotNull(app.getWorkerThread().getRtcEngine());   // the video worker is set up
 
         // a push message shows the app's own notification, and its tap opens home
         UMessage msg = new UMessage();

@@ -3,7 +3,6 @@ package cn.edu.beldenia.bigdata.mc.doctor.agora;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -26,6 +25,7 @@ import cn.edu.beldenia.bigdata.mc.doctor.home.HomeActivity;
 import io.agora.rtm.RtmCallManager;
 import stubserver.Store;
 
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -64,10 +64,6 @@ public class CallTest {
         Intent[] next = new Intent[1];
         Screens.until(() -> (next[0] = Screens.nextStarted(home)) != null || config.mRemoteInvitation == null);
         return next[0];
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package cn.edu.beldenia.bigdata.mc.doctor.emergency;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Insets;
@@ -30,6 +29,7 @@ import cn.edu.beldenia.bigdata.mc.doctor.common.CommonWebActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.home.HomeActivity;
 import stubserver.Store;
 
+import static cn.edu.beldenia.bigdata.mc.doctor.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +42,6 @@ public class EmergencyTest {
     @Before
     public void setUp() {
         store = Screens.freshStore();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Seed: doctor 10001 answered 125 s (¥6.00) and 300 s (¥10.00), missed one call. */
