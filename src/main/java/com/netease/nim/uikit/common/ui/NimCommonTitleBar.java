@@ -370,7 +370,7 @@ public class NimCommonTitleBar {
 
 	public enum Style {
 		white(R.color.white),
-		black(R.color.white);
+		black(R.color.black);
 
 		private int txtColor;
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.DialogUtil;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.ToasterUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.request.RequestUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.request.tool.PostCallBack;
 
@@ -153,6 +154,8 @@ public class UpgradeUtil {
                     installApk(file);
                     pd.dismiss(); //结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss();
+                    context.runOnUiThread(() -> ToasterUtil.info("下载失败"));
                 }
             }
         }.start();

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -30,16 +31,21 @@ import java.util.concurrent.TimeUnit;
 
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
+import cn.edu.beldenia.bigdata.mc.doctor.common.CommonWebActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.CrashHandler;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.DoctorApplication;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.HashUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.PhoneCallUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.RegexUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.file.BizService;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.file.FileUpload;
+import cn.edu.beldenia.bigdata.mc.doctor.home.authentication.FirstDeptAdapter;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.AboutUsActivity;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -93,6 +99,31 @@ public class UtilsTest {
         assertEquals("7.5", RegexUtil.removeBeginZero("007.5"));
         assertEquals("0.5", RegexUtil.removeBeginZero("00.5"));
         assertEquals("0", RegexUtil.removeBeginZero("000"));
+    }
+
+    @Test
+    public void numberHelpersRoundAndReadBadTextAsZero() {
+        CommonWebActivity web = new CommonWebActivity();
+        assertEquals("3.14", web.toFormat("3.14159", "0.00"));
+        assertEquals(0.0, web.toDouble(""), 0);
+        assertEquals(0.0, web.toDouble(null), 0);
+        FirstDeptAdapter dept = new FirstDeptAdapter(Screens.open(AboutUsActivity.class), new ArrayList());
+        assertEquals(0.0, dept.toDouble("abc"), 0);
+        assertEquals(0.0, dept.toDouble(null), 0);
+    }
+
+    @Test
+    public void listAdapterShowsTheDefaultImageWhileLoading() {
+        ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+        new FirstDeptAdapter(Screens.open(AboutUsActivity.class), new ArrayList()).loadWebImage(image, StubServer.get().url() + "cos/avatar.png");
+        assertNotNull(image.getDrawable());
+    }
+
+    @Test
+    public void passwordIsKeptAsTheDigestTheSignInSends() {
+        LoginManager.savePassword("123456");
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("doctor_sp", 0).getAll().containsValue("123456"));
+        assertEquals(HashUtil.md5("123456"), LoginManager.getPassword());
     }
 
     @Test

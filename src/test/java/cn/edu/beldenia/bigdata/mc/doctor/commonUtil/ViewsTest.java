@@ -1,6 +1,7 @@
 package cn.edu.beldenia.bigdata.mc.doctor.commonUtil;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.util.TypedValue;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.netease.nim.uikit.common.ui.NimCommonTitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +126,13 @@ public class ViewsTest {
 
         LineChartManager2.initDataStyle(chart, data, a);
         assertEquals(Arrays.asList(data), handed);
+    }
+
+    @Test
+    public void blackTitleBarStyleGivesBlackText() {
+        a.mTitle.setStyle(NimCommonTitleBar.Style.black);
+        assertEquals(Color.BLACK, ((TextView) a.findViewById(R.id.tv_title)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) a.findViewById(R.id.tv_right)).getCurrentTextColor());
     }
 
     @Test

@@ -87,6 +87,12 @@ public class HomeTest {
         Dialog dialog = Screens.dialog();
         assertEquals("修复了已知问题", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
+
+        // the server holds no such package: the download fails, its progress closes and says so
+        dialog.findViewById(R.id.tv_update).performClick();
+        Dialog progress = Screens.dialog();
+        Screens.until(() -> !progress.isShowing());
+        assertEquals("下载失败", Screens.lastToast());
     }
 
     @Test

@@ -258,8 +258,8 @@ public abstract class AABaseActivity extends FragmentActivity {
 
 	public void startActivity(Intent intent, boolean isPushLeft) {
 		if (isPush){
-			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 		startActivity(intent);
 		if (isPushLeft) {
@@ -278,8 +278,8 @@ public abstract class AABaseActivity extends FragmentActivity {
                                        int requestCode, boolean isPushLeft) {
 		Intent intent = new Intent(this, clazz);
 		if (isPush){
-			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 
 		if (obj != null) {

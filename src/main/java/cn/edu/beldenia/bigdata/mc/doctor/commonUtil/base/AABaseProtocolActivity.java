@@ -151,7 +151,7 @@ public abstract class AABaseProtocolActivity extends AABaseActivity {
 		double num = 0.0;
 		try {
 			num = Double.valueOf(number);
-		} catch (java.lang.ClassCastException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			return 0.0;
 		}
 		return num;
@@ -161,7 +161,7 @@ public abstract class AABaseProtocolActivity extends AABaseActivity {
 	public String toFormat(String numbers, String statu) {
 		try {
 			DecimalFormat myformat = new DecimalFormat(statu);
-			String result = myformat.format(numbers);
+			String result = myformat.format(Double.valueOf(numbers));
 			return result;
 		} catch (Exception e) {
 			return "";

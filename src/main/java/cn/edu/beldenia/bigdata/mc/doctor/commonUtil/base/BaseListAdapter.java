@@ -28,15 +28,15 @@ public abstract class BaseListAdapter extends BaseAdapter {
     protected int mLoadImageRadius = NO_IMAGE;
 
     /**
-     * Only defaultImageId == 0 keeps the built-in default. The two-argument constructor passes
-     * NO_DEFAULT (-1), which is not 0, so mDefaultImageId becomes -1.
+     * defaultImageId NO_IMAGE (0) or NO_DEFAULT (-1, what the two-argument constructor passes)
+     * keeps the built-in default.
      */
     protected BaseListAdapter(BaseActivity context, List list, int defaultImageId, int loadImageRadius) {
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
         this.mList = list;
         this.mLoadImageRadius = loadImageRadius;
-        if (defaultImageId == NO_IMAGE)
+        if (defaultImageId == NO_IMAGE || defaultImageId == NO_DEFAULT)
             return;
         mDefaultImageId = defaultImageId;
     }
@@ -102,8 +102,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
      * @param pattern 格式
      */
     public String toFormat(String price, String pattern) {
-        // Returns "" when the pattern is invalid or price is not a number. Example:
-        // toFormat("3.14159", "0.00") gives "3.14".
+        // Returns "" when the pattern is invalid; a price that is not a number counts as 0.
+        // Example: toFormat("3.14159", "0.00") gives "3.14".
         String number = "";
 
         try {
@@ -121,11 +121,10 @@ public abstract class BaseListAdapter extends BaseAdapter {
         double i = 0;
 
         try {
-            // Non-numeric text throws NumberFormatException and null throws NullPointerException.
-            // Neither is a ClassCastException, so both reach the caller.
+            // Non-numeric text and null give 0.
             i = Double.valueOf(price);
 
-        } catch (ClassCastException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
 
         return i;

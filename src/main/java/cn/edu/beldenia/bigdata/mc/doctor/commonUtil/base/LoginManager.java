@@ -2,6 +2,7 @@ package cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base;
 
 import android.content.Context;
 
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.HashUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.SPUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.ToasterUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.login.DoctorInfoModel;
@@ -243,8 +244,12 @@ public class LoginManager {
         return (String) SPUtil.get(context, KEY_AVATAR, "");
     }
 
+    /**
+     * Keeps the MD5 digest that the password sign-in sends (HashUtil.md5), never the password
+     * itself; null removes the entry.
+     */
     public static void savePassword(String password) {
-        SPUtil.put(context, KEY_PASSWORD, password);
+        SPUtil.put(context, KEY_PASSWORD, password == null ? null : HashUtil.md5(password));
     }
 
     public static void saveNickname(String nickname) {

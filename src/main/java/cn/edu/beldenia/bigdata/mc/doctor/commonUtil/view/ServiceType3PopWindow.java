@@ -157,14 +157,16 @@ public class ServiceType3PopWindow extends BasePopupwindow {
 
         // There is no break, so if several provinces are flagged the last one wins. The click
         // handler takes the first.
+        boolean isSelect = false;
         for (RankModel rankModel : provinceDatas) {
             if (rankModel.isSelect()) {
+                isSelect = true;
                 cityDatas = rankModel.getChildren();
             }
         }
-        // Falls back to the first province's cities when none is flagged or the flagged one has no
-        // cities.
-        if ((cityDatas == null || cityDatas.size() == 0) && (provinceDatas != null && provinceDatas.size() > 0)) {
+        // Falls back to the first province's cities when none is flagged. A flagged province with
+        // no cities shows none.
+        if (!isSelect && (cityDatas == null || cityDatas.size() == 0) && (provinceDatas != null && provinceDatas.size() > 0)) {
             cityDatas = provinceDatas.get(0).getChildren();
         }
         if (cityDatas == null) {

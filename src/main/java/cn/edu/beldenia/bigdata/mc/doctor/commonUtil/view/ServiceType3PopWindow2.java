@@ -145,14 +145,16 @@ public class ServiceType3PopWindow2 extends BasePopupwindow {
 
         // Without a break the last flagged province wins, unlike the click handler, which takes
         // the first.
+        boolean isSelect = false;
         for (RankModel rankModel : provinceDatas) {
             if (rankModel.isSelect()) {
+                isSelect = true;
                 cityDatas = rankModel.getChildren();
             }
         }
-        // An unflagged column, or a flagged province without cities, falls back to the first
-        // province.
-        if ((cityDatas == null || cityDatas.size() == 0) && (provinceDatas != null && provinceDatas.size() > 0)) {
+        // An unflagged column falls back to the first province; a flagged province without cities
+        // shows none.
+        if (!isSelect && (cityDatas == null || cityDatas.size() == 0) && (provinceDatas != null && provinceDatas.size() > 0)) {
             cityDatas = provinceDatas.get(0).getChildren();
         }
         if (cityDatas == null) {

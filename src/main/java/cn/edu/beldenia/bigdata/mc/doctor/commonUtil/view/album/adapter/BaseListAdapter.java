@@ -29,22 +29,21 @@ public abstract class BaseListAdapter extends BaseAdapter {
     protected OnLongListener longListener;
 
     /**
-     * A defaultImageId of 0 keeps the built-in placeholder; any other value replaces it.
+     * A defaultImageId of 0 or -1 keeps the built-in placeholder; any other value replaces it.
      */
     protected BaseListAdapter(AABaseActivity context, List mList, int defaultImageId, int loadImageRadius) {
         this.context = context;//资源持有
         this.mInflater = LayoutInflater.from(context);
         this.mList = mList;
         this.mLoadImageRadius = loadImageRadius;
-        if (NO_IMAGE == defaultImageId) {//0时保留默认图片
+        if (NO_IMAGE == defaultImageId || NO_DEFAULT == defaultImageId) {//0或-1时保留默认图片
             return;
         }
         this.mDefaultImageId = defaultImageId;
     }
 
     /**
-     * Passes -1 as the image id. That is not 0, so mDefaultImageId becomes -1, and the radius is
-     * 0.
+     * Passes -1 as the image id, which keeps the built-in placeholder, and a radius of 0.
      */
     public BaseListAdapter(AABaseActivity context, List mList) {
         this(context, mList, NO_DEFAULT, NO_IMAGE);
@@ -123,14 +122,13 @@ public abstract class BaseListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only NumberFormatException is caught, so a null string still throws here. Other bad input
-     * returns 0.
+     * Null or text that is not a number returns 0.
      */
     public double toDouble(String doubleStr) {
         double result = 0;
         try {
             result = Double.valueOf(doubleStr);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             result = 0;
         }
         return result;
