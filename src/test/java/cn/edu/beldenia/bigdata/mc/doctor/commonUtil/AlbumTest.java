@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +59,11 @@ public class AlbumTest {
     }
 
     @Test
-    public void foldersListedNewestFirstAndTappedFolderReturned() {
+    public void foldersListedNewestFirstAndTappedFolderReturned() throws IOException {
+        // a folder removed after MediaStore saw its picture is not listed
+        File gone = picture(new File(Environment.getExternalStorageDirectory(), "Gone"), "g.jpg", "image/jpeg", 500);
+        new File(gone, "g.jpg").delete();
+        gone.delete();
         PhotoAlbumActivity a = Screens.open(PhotoAlbumActivity.class);
         ListView lv = a.findViewById(R.id.lv_album);
         assertEquals(2, lv.getAdapter().getCount());
@@ -151,6 +156,8 @@ public class AlbumTest {
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_CANCELED, copy(shadowOf(v).getResultIntent()));
         assertFalse(a.isFinishing());
         assertFalse(((PhotoModel) gv.getAdapter().getItem(0)).isSelect());
+        Screens.settle(200);
+        assertNull(((ImageView) cell(gv, 0).findViewById(R.id.im_photo)).getColorFilter());
         assertEquals("完成", ((TextView) a.findViewById(R.id.tv_complete)).getText().toString());
         assertFalse(a.findViewById(R.id.tv_preview).isEnabled());
     }

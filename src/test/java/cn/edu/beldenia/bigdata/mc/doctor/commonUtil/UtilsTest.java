@@ -1,10 +1,17 @@
 package cn.edu.beldenia.bigdata.mc.doctor.commonUtil;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
@@ -32,11 +39,16 @@ import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.CrashHandler;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.DoctorApplication;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.AppConfig;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.PhoneCallUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.RegexUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.file.BizService;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.file.FileUpload;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.view.album.PhotoAlbumActivity;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.view.image.ImageUtil;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.view.image.ImageUtilOld;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.AboutUsActivity;
+import cn.edu.beldenia.bigdata.mc.doctor.request.RequestUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -93,6 +105,55 @@ public class UtilsTest {
         assertEquals("7.5", RegexUtil.removeBeginZero("007.5"));
         assertEquals("0.5", RegexUtil.removeBeginZero("00.5"));
         assertEquals("0", RegexUtil.removeBeginZero("000"));
+    }
+
+    @Test
+    public void loadBitmapShowsAndCachesAnImageNotYetOnDisk() {
+        Screens.freshStore();
+        AboutUsActivity a = Screens.open(AboutUsActivity.class);
+        ImageView view = new ImageView(a), old = new ImageView(a), again = new ImageView(a);
+        ViewGroup content = a.findViewById(android.R.id.content);
+        content.addView(view);
+        content.addView(old);
+        new File(AppConfig.DIR_IMG).mkdirs();
+        String banner = RequestUrl.NETWORK_PATH + "cos/banner/emergency.png";
+        new ImageUtil().loadBitmap(view, banner, "banner.png");
+        new ImageUtilOld().loadBitmap(old, banner, "banner-old.png");
+        Screens.until(() -> view.getDrawable() != null && old.getDrawable() != null);
+
+        new File(AppConfig.DIR_IMG, "banner.png").delete();
+        new ImageUtil().loadBitmap(again, banner, "banner.png");
+        assertNotNull(again.getDrawable());
+    }
+
+    /** ImageUtilOld as a screen's onActivityResult would call it. */
+    @Test
+    public void oldPhotoHelperIgnoresACancelledAlbumAndHandsBackTheCroppedShot() throws Exception {
+        PhotoAlbumActivity a = Screens.open(PhotoAlbumActivity.class);
+        List<String> got = new ArrayList<>();
+        ImageUtilOld.selectFromAlbum(a);
+        assertEquals(ImageUtilOld.DATA_WITH_PHOTO_PICKED, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        ImageUtilOld.onActivityResult(a, ImageUtilOld.DATA_WITH_PHOTO_PICKED, Activity.RESULT_CANCELED, null, got::addAll);
+        assertTrue(got.isEmpty());
+
+        Screens.mediaStore();
+        ImageUtilOld.showPhotoDialog(a);
+        Screens.clickInDialog(R.id.take_photo);
+        picture(shadowOf(a).getNextStartedActivityForResult().intent, 8);
+        ImageUtilOld.onActivityResult(a, ImageUtilOld.DATA_WITH_CAMERA, Activity.RESULT_OK, null, got::addAll);
+        picture(shadowOf(a).getNextStartedActivityForResult().intent, 6);
+        ImageUtilOld.onActivityResult(a, ImageUtilOld.DATA_WITH_CAMERA_CROP, Activity.RESULT_OK, null, got::addAll);
+        assertEquals(6, BitmapFactory.decodeFile(got.get(0)).getWidth());
+    }
+
+    /** What the camera or the crop leaves at the file the intent names: a square picture. */
+    private static void picture(Intent intent, int side) throws Exception {
+        File file = new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        file.getParentFile().mkdirs();
+        new File(AppConfig.DIR_CPIMG).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @Test

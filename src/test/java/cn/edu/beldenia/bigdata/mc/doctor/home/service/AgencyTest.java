@@ -156,6 +156,14 @@ public class AgencyTest {
         assertEquals("请开启权限后重试", Screens.lastToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
+        // the camera left without a photo adds none
+        Screens.mediaStore();
+        upload.findViewById(R.id.iv_upload).performClick();
+        dialog().findViewById(R.id.take_photo).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        upload.findViewById(R.id.tv_sure_upload).performClick();
+        assertEquals("请上传照片", Screens.lastToast());
+
         upload.findViewById(R.id.iv_upload).performClick();
         dialog().findViewById(R.id.select_album).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(upload).getNextStartedActivityForResult();

@@ -97,7 +97,8 @@ public class PhotoAlbumActivity extends AABaseProtocolActivity implements View.O
      */
     private int getImageCount(File floder) {
         int count = 0;
-        // floder must be a readable directory, since listFiles returns null otherwise.
+        // floder must be a readable directory, since listFiles returns null otherwise; the caller
+        // lists only such folders.
         File[] files = floder.listFiles();
         for (File file : files) {
             if (Utility.isImage(file.getName())) count++;
@@ -148,7 +149,8 @@ public class PhotoAlbumActivity extends AABaseProtocolActivity implements View.O
                     String path = mCursor.getString(0);
                     File parentFile = new File(path).getParentFile();
                     String parentPath = parentFile.getAbsolutePath();
-                    if (!dirPaths.contains(parentPath)) {
+                    // A folder that cannot be listed (gone or not readable) is left out.
+                    if (!dirPaths.contains(parentPath) && parentFile.listFiles() != null) {
                         // Count and cover come from scanning the folder on disk, not from the
                         // cursor rows.
                         imagePaths.add(new PhotoAlbumLVModel(parentPath, getImageCount(parentFile), getFirstImagePath(parentFile)));

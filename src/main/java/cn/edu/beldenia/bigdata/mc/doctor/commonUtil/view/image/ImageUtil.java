@@ -63,8 +63,8 @@ public class ImageUtil {
 
     private static String filename = "temp.jpg";
     /**
-     * The camera crop step always reads its source from this fixed temp.jpg location under
-     * AppConfig.DIR_IMG, whatever file name was passed to takePhoto.
+     * The file the camera writes, under AppConfig.DIR_IMG with the name last passed to takePhoto.
+     * The camera result steps read their source from it.
      */
     private static Uri imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
     public static boolean isNeedCrop = true;
@@ -84,27 +84,35 @@ public class ImageUtil {
                 imageVw.setImageBitmap(image);
                 return;
             }
-        }else{
-            //判断文件夹下是否存在
-            File dir=new File(AppConfig.DIR_IMG);
-            File[] files= dir.listFiles();
-            int i=0;
-            if(files!=null){
-                for (;i<files.length;i++){
-                    if(imagePrefix.equals(files[i].getName())){
-                        break;
-                    }
-                }
-                if(i<files.length){
-                    Bitmap image= BitmapFactory.decodeFile(AppConfig.DIR_IMG+File.separator+imagePrefix);
-                    imageVw.setImageBitmap(image);
-                    return;
+        }
+        //判断文件夹下是否存在
+        File dir=new File(AppConfig.DIR_IMG);
+        File[] files= dir.listFiles();
+        int i=0;
+        if(files!=null){
+            for (;i<files.length;i++){
+                if(imagePrefix.equals(files[i].getName())){
+                    break;
                 }
             }
-            // save downloads synchronously, so this call blocks the calling thread for the whole
-            // network read.
-            save(imageUrl,AppConfig.DIR_IMG+File.separator+imagePrefix);
+            if(i<files.length){
+                Bitmap image= BitmapFactory.decodeFile(AppConfig.DIR_IMG+File.separator+imagePrefix);
+                imageVw.setImageBitmap(image);
+                return;
+            }
         }
+        // The download runs off the calling thread; once saved, the image is cached and set on the
+        // view's thread.
+        new Thread(() -> {
+            String path=save(imageUrl,AppConfig.DIR_IMG+File.separator+imagePrefix);
+            if(path!=null){
+                Bitmap image=BitmapFactory.decodeFile(path);
+                imageVw.post(() -> {
+                    imageCache.put(imagePrefix,new SoftReference<>(image));
+                    imageVw.setImageBitmap(image);
+                });
+            }
+        }).start();
     }
 
     /**
@@ -229,7 +237,8 @@ public class ImageUtil {
         // The flag is kept statically because it is read later in onActivityResult, after the
         // camera returns.
         ImageUtil.isNeedCrop = isNeedCrop;
-        final Intent intent = getIntent(DATA_WITH_CAMERA, Uri.parse(StringUtil.getFileUrlHead(2) + AppConfig.DIR_IMG + File.separator + fileName));
+        imageUri = Uri.parse(StringUtil.getFileUrlHead(2) + AppConfig.DIR_IMG + File.separator + fileName);
+        final Intent intent = getIntent(DATA_WITH_CAMERA, imageUri);
         if (intent != null) {
             try {
                 activity.startActivityForResult(intent, DATA_WITH_CAMERA);
@@ -491,6 +500,10 @@ public class ImageUtil {
     }
 
     public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data, int width, int height, SelectImageListener listener) {
+        // A cancelled camera, picker or crop leaves no photo to handle.
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         if (requestCode == DATA_WITH_CAMERA) {
             Uri imageFileUri = null;
             // filename is shared static state across the request steps. Here it holds only the
@@ -501,20 +514,20 @@ public class ImageUtil {
             if (isNeedCrop) {
                 ((BaseActivity) context).startActivityForResult(cropImage(context, imageUri, imageFileUri, width, height), DATA_WITH_CAMERA_CROP);
             } else {
-                // Without cropping, the photo is read straight from temp.jpg. handleFile reads
-                // whatever path filename holds at the time it is called.
-                filename = AppConfig.DIR_IMG + File.separator + "temp.jpg";
+                // Without cropping, the photo is read straight from the camera's file. handleFile
+                // reads whatever path filename holds at the time it is called.
+                filename = imageUri.getPath();
                 listener.seletMulti(handleFile());
             }
         } else if (requestCode == DATA_WITH_CAMERA_CROP) {
-            File fileTemp = new File(AppConfig.DIR_IMG + File.separator + "temp.jpg");
+            File fileTemp = new File(imageUri.getPath());
             // The crop wrote to DIR_IMG plus the timestamped name set when the camera result
             // arrived. That name becomes a full path only here, so this branch depends on the
             // DATA_WITH_CAMERA step having run first in the same process.
             filename = AppConfig.DIR_IMG + File.separator + filename;
             if (fileTemp.exists() && fileTemp.isFile()) {
-                // temp.jpg is removed once its cropped copy exists, so a later capture never picks
-                // up a stale photo.
+                // The camera's file is removed once its cropped copy exists, so a later capture
+                // never picks up a stale photo.
                 fileTemp.delete();
             }
             listener.seletMulti(handleFile());

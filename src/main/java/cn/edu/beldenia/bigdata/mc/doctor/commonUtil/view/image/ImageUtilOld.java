@@ -78,27 +78,34 @@ public class ImageUtilOld {
 				view.setImageBitmap(bmp);
 				return;
 			}
-		} else {
-			
-			// listFiles returns null when the directory is missing or unreadable. In that case the
-			// disk lookup is skipped and the image is downloaded.
-			File[] fis = (new File(AppConfig.DIR_IMG)).listFiles();
-			int i = 0;
-			if (fis != null) {
-				for (; i < fis.length; i++) {
-					if (fileName.equals((fis[i]).getName())) {
-						break;
-					}
-				}
-				if (i < fis.length) {
-					view.setImageBitmap(BitmapFactory.decodeFile(AppConfig.DIR_IMG + File.separator + fileName));
-              return;
-				}  
-			}
-			// save opens a network stream and blocks the calling thread until the whole image is
-			// read.
-			ImageUtilOld.save(url, AppConfig.DIR_IMG + File.separator + fileName);
 		}
+		// listFiles returns null when the directory is missing or unreadable. In that case the
+		// disk lookup is skipped and the image is downloaded.
+		File[] fis = (new File(AppConfig.DIR_IMG)).listFiles();
+		int i = 0;
+		if (fis != null) {
+			for (; i < fis.length; i++) {
+				if (fileName.equals((fis[i]).getName())) {
+					break;
+				}
+			}
+			if (i < fis.length) {
+				view.setImageBitmap(BitmapFactory.decodeFile(AppConfig.DIR_IMG + File.separator + fileName));
+				return;
+			}
+		}
+		// save blocks on the network read, so it runs off the calling thread; once saved, the image is
+		// cached and set on the view's thread.
+		new Thread(() -> {
+			String path = ImageUtilOld.save(url, AppConfig.DIR_IMG + File.separator + fileName);
+			if (path != null) {
+				Bitmap bmp = BitmapFactory.decodeFile(path);
+				view.post(() -> {
+					imageCache.put(fileName, new SoftReference<>(bmp));
+					view.setImageBitmap(bmp);
+				});
+			}
+		}).start();
 	}
 	
 	// imageView 作blur效果
@@ -171,10 +178,9 @@ public class ImageUtilOld {
 	 */
 	public static void takePhoto(Activity activity, String path, Boolean needCrop) {
 		isNeedCrop = needCrop;
-		// The camera writes to DIR_IMG/path. The crop step later reads imageUri, DIR_IMG/temp.jpg,
-		// so this flow works only when path is "temp.jpg", as showPhotoDialog passes.
-		Uri uri = Uri.parse(StringUtil.getFileUrlHead(2) + AppConfig.DIR_IMG + File.separator + path);
-		Intent intent = getIntent(DATA_WITH_CAMERA, uri);
+		// The camera writes to DIR_IMG/path, kept in imageUri for the result steps.
+		imageUri = Uri.parse(StringUtil.getFileUrlHead(2) + AppConfig.DIR_IMG + File.separator + path);
+		Intent intent = getIntent(DATA_WITH_CAMERA, imageUri);
 		if (intent != null) {
 			try {
 				activity.startActivityForResult(intent, DATA_WITH_CAMERA);
@@ -417,8 +423,7 @@ public class ImageUtilOld {
 	}
 
 	/**
-	 * Built once at class load. It points at the capture that takePhoto writes when given
-	 * "temp.jpg".
+	 * The capture that takePhoto writes, DIR_IMG/temp.jpg until takePhoto names another file.
 	 */
 	private static Uri imageUri = Uri.parse("file://" + AppConfig.DIR_IMG + File.separator + filename);
 
@@ -434,6 +439,10 @@ public class ImageUtilOld {
 	 * 在onActivityResult中使用
 	 */
 	public static void onActivityResult(Context context, int requestCode, int resultCode, Intent data, int outw, int outh, SelectImageListener lister) {
+		// A cancelled camera, album or crop leaves no photo to handle.
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
 		// 拍照之后自动裁剪
 		if (requestCode == DATA_WITH_CAMERA) {
 			// A millisecond timestamp names the crop output. Two results in the same millisecond
@@ -443,8 +452,8 @@ public class ImageUtilOld {
 			if (isNeedCrop) {
 			((AABaseActivity) context).startActivityForResult(cropImage(context, imageUri, newUri, outw, outh), DATA_WITH_CAMERA_CROP);
 			} else {
-				filename = AppConfig.DIR_IMG + File.separator + "temp.jpg";
-				Bitmap bt = BitmapUtil.getImage(ImageUtil.getFileName());
+				filename = imageUri.getPath();
+				Bitmap bt = BitmapUtil.getImage(getFileName());
 				String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt, 1024);
 				List<String> data2 = new ArrayList<>();
 				data2.add(path);
@@ -454,14 +463,14 @@ public class ImageUtilOld {
 		// 拍照之后裁剪图片
 		else if (requestCode == DATA_WITH_CAMERA_CROP) {
 			// The cropped copy now lives at newUri, so the raw capture is removed.
-			File captruePhotoFile = new File(AppConfig.DIR_IMG + File.separator + "temp.jpg");
+			File captruePhotoFile = new File(imageUri.getPath());
 			// Prefixes the directory to the name set in the DATA_WITH_CAMERA step. That step must
 			// run first in the same process.
 			filename = AppConfig.DIR_IMG + File.separator + filename;
 			if (captruePhotoFile.exists() && captruePhotoFile.isFile()) {
 				captruePhotoFile.delete();
 			}
-            Bitmap bt = BitmapUtil.getImage(ImageUtil.getFileName());
+            Bitmap bt = BitmapUtil.getImage(getFileName());
 			String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt, 1024);
 			List<String> data2 = new ArrayList<>();
 			data2.add(path);
@@ -481,7 +490,7 @@ public class ImageUtilOld {
 				c.moveToFirst();
 				filename = c.getString(c.getColumnIndex(filePathColumns[0]));
 				c.close();
-                Bitmap bt = BitmapUtil.getImage(ImageUtil.getFileName());
+                Bitmap bt = BitmapUtil.getImage(getFileName());
 				String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt, 1024);
 				List<String> data2 = new ArrayList<>();
 				data2.add(path);
@@ -492,7 +501,7 @@ public class ImageUtilOld {
 		else if (requestCode == DATA_WITH_PHOTO_PICKED_CROP) {
 			// Relies on the bare name set in the DATA_WITH_PHOTO_PICKED step.
 			filename = AppConfig.DIR_IMG + File.separator + filename;
-            Bitmap bt = BitmapUtil.getImage(ImageUtil.getFileName());
+            Bitmap bt = BitmapUtil.getImage(getFileName());
 			String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt,1024);
 			List<String> data2 = new ArrayList<>();
 			data2.add(path);

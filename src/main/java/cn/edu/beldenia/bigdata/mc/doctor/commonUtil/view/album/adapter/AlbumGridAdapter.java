@@ -69,9 +69,14 @@ public class AlbumGridAdapter extends BaseListAdapter{
 			listener.onCustomerListener(v, position);
 		});
 		holder.im_photo.setOnClickListener(v -> listener.onCustomerListener(v, position));
-		// Restores the check state from the model, because a recycled cell may still show another
-		// item's state.
+		// Restores the check state and tint from the model, because a recycled cell may still show
+		// another item's state.
 		holder.im_check.setSelected(list.get(position).isSelect());
+		if (list.get(position).isSelect()) {
+			holder.im_photo.setColorFilter(context.getResources().getColor(R.color.image_checked_bg));
+		} else {
+			holder.im_photo.setColorFilter(null);
+		}
 		loadWebImage(holder.im_photo, list.get(position).getPath());
 		return convertView;
 	}
