@@ -384,6 +384,7 @@ public class HospServiceActivity extends BaseProtocolActivity implements SwipeRe
                                             model1.setLevel(3);
                                             model1.setName(model2.getValue());
                                             model1.setPid(model2.getPid());
+                                            model1.setPpid(model.getId());
                                             children.add(model1);
                                         }
                                         childModel.setChildren(children);

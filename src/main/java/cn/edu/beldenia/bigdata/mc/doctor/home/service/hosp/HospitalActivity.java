@@ -331,6 +331,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
                                         rankModel3.setLevel(3);
                                         rankModel3.setName(dictModel3.getValue());
                                         rankModel3.setPid(dictModel3.getPid());
+                                        rankModel3.setPpid(rankModel.getId());
                                         childrenList2.add(rankModel3);
                                     }
                                     rankModel2.setChildren(childrenList2);
