@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -88,7 +90,8 @@ public class NurseServiceTest {
         assertEquals("我的排班", mine.getText().toString());
         assertEquals(services.findViewById(R.id.rl_title).getWidth(), mine.getRight());
         mine.performClick();
-        SchedulingActivity s = (SchedulingActivity) Screens.openNext(services);
+        ActivityController<SchedulingActivity> screen = Robolectric.buildActivity(SchedulingActivity.class, Screens.next(services, SchedulingActivity.class)).setup();
+        SchedulingActivity s = screen.get();
         RecyclerView days = s.findViewById(R.id.rv), periods = s.findViewById(R.id.rv_day_period), slots = s.findViewById(R.id.rv_time);
         Screens.until(() -> slots.getAdapter().getItemCount() == 14 && slots.findViewHolderForAdapterPosition(13) != null);
         assertEquals(31, days.getAdapter().getItemCount());
@@ -103,6 +106,8 @@ public class NurseServiceTest {
         tapRow(days, 1);      // tomorrow: fetched, periods reset
         Screens.until(() -> "00000000000000".equals(shown(slots)));
         assertEquals("000", shown(periods));
+        screen.pause().stop().restart().start().resume();   // a brief leave keeps today's edits and the chosen day
+        Screens.settle(200);
         tapRow(periods, 0);   // 上午
         Screens.settle(200);
         assertEquals("11111000000000", shown(slots));

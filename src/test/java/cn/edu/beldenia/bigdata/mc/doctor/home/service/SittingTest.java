@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -144,14 +145,14 @@ public class SittingTest {
         assertEquals("20", text(edit, R.id.et_count));
         type(edit, R.id.et_dept_position, "住院部5楼");
         type(edit, R.id.et_count, "25");
-        type(edit, R.id.et_price, "60");
+        type(edit, R.id.et_price, "500");   // above 100: the publish screen allows up to 10000
         edit.findViewById(R.id.tv_update_sevice).performClick();
         Screens.until(edit::isFinishing);
         assertEquals("发布成功", Screens.lastToast());
         JsonObject saved = store.byId("offlineSits", id);
         assertEquals("住院部5楼", saved.get("deptPosition").getAsString());
         assertEquals(25, saved.get("totalNumber").getAsInt());
-        assertEquals("60", saved.get("price").getAsString());
+        assertEquals("500", saved.get("price").getAsString());
 
         EditRegisterActivity delete = Screens.open(EditRegisterActivity.class, new Intent().putExtra("id", id));
         Screens.until(() -> ((TextView) delete.findViewById(R.id.tv_hospital)).length() > 0);
@@ -219,5 +220,18 @@ public class SittingTest {
         edit.findViewById(R.id.tv_update_sevice).performClick();
         Screens.until(() -> "坐诊不存在".equals(Screens.lastToast()));
         assertTrue(!edit.isFinishing());
+
+        // the load itself failed: the filled form is still sent, and refused the same way
+        EditRegisterActivity unloaded = Screens.open(EditRegisterActivity.class, new Intent().putExtra("id", id));
+        Screens.settle(300);
+        type(unloaded, R.id.tv_start_time, day(1, 9));
+        type(unloaded, R.id.tv_end_time, day(1, 12));
+        type(unloaded, R.id.tv_hospital, "市第一人民医院");
+        type(unloaded, R.id.et_count, "20");
+        type(unloaded, R.id.et_price, "50");
+        ShadowToast.reset();
+        unloaded.findViewById(R.id.tv_update_sevice).performClick();
+        Screens.until(() -> "坐诊不存在".equals(Screens.lastToast()));
+        assertTrue(!unloaded.isFinishing());
     }
 }

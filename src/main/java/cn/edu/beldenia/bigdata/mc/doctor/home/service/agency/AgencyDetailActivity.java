@@ -132,9 +132,10 @@ public class AgencyDetailActivity extends BaseProtocolActivity implements View.O
                 return true;
             }
         });
-        // setMixedContentMode only exists from API 21, hence the version guard.
+        // setMixedContentMode only exists from API 21, hence the version guard. A secure page may
+        // not load scripts or resources over plain HTTP.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);

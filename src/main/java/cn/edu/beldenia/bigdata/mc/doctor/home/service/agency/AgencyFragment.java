@@ -150,14 +150,16 @@ public class AgencyFragment extends BaseHomeFragment implements View.OnClickList
             public void onSuccess(String result) {
                 try {
                     // Both lists are cleared before the null check. A null result therefore
-                    // empties the lists without refreshing the adapters or the section visibility.
+                    // empties the lists, refreshing the adapters but not the section visibility.
                     list.clear();
                     listNot.clear();
                     if (result == null) {
+                        mAdapter.addReFreshData();
+                        mAdapterNot.addReFreshData();
                         return;
                     }
                     // The result must be a JSON array. Anything else throws, the exception is
-                    // logged below, and the lists stay cleared.
+                    // logged below, and the adapters show the lists as far as they were filled.
                     JsonArray data = new JsonParser().parse(result).getAsJsonArray();
                     Gson gson = new Gson();
                     if (data == null || data.size() == 0) {
@@ -195,6 +197,8 @@ public class AgencyFragment extends BaseHomeFragment implements View.OnClickList
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAdapter.addReFreshData();
+                    mAdapterNot.addReFreshData();
                 }
 
             }

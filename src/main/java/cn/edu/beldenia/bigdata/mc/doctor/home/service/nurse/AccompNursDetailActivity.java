@@ -133,9 +133,10 @@ public class AccompNursDetailActivity extends BaseProtocolActivity implements Vi
                 return true;
             }
         });
-        // The mixed-content setting exists only from API 21, so older versions skip it.
+        // The mixed-content setting exists only from API 21, so older versions skip it. A secure
+        // page may not load scripts or resources over plain HTTP.
         if (Build.VERSION.SDK_INT >= 21)
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
         webView.getSettings().setDatabaseEnabled(true);

@@ -156,11 +156,14 @@ public class ChaperoneFragment extends BaseHomeFragment implements View.OnClickL
             @Override
             public void onSuccess(String result) {
                 // Both lists are cleared first, so a null result or a parse failure leaves them
-                // empty. The adapters are notified only after a successful parse.
+                // empty or partly filled. The adapters are notified on every path.
                 list.clear();
                 listNot.clear();
-                if (result == null)
+                if (result == null) {
+                    mAdapter.addReFreshData();
+                    mAdapterNot.addReFreshData();
                     return;
+                }
                 try {
                     // Throws if the body is not a JSON array; the catch below absorbs it.
                     JsonArray jsonArray = new JsonParser().parse(result).getAsJsonArray();
@@ -197,6 +200,8 @@ public class ChaperoneFragment extends BaseHomeFragment implements View.OnClickL
                     mAdapterNot.addReFreshData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mAdapter.addReFreshData();
+                    mAdapterNot.addReFreshData();
                 }
             }
         });

@@ -72,12 +72,14 @@ public class SchedulingActivity extends BaseProtocolActivity implements View.OnC
 
     @Override
     protected void onResume() {
-        // Runs on every resume. It rebuilds the 31 days from today and the three period toggles,
-        // so any unsaved edits are dropped. It relies on the adapters already created in
-        // initViews.
+        // Builds the 31 days from today and the three period toggles on the first resume, and
+        // again only when today has moved on, so a brief pause keeps unsaved edits. It relies on
+        // the adapters already created in initViews.
         super.onResume();
-        initDayWeek();
-        initPeriod();
+        if (dayWeekList.isEmpty() || !dayWeekList.get(0).getDate().equals(DateUtils.getNextDayWeek(new Date(), 0).getDate())) {
+            initDayWeek();
+            initPeriod();
+        }
     }
 
     /**
@@ -204,6 +206,7 @@ public class SchedulingActivity extends BaseProtocolActivity implements View.OnC
             }
             dayWeekList.add(nextDay);
         }
+        currentIndex = 0;
         mAdapter.setDates(dayWeekList);
 
         initTime(0);

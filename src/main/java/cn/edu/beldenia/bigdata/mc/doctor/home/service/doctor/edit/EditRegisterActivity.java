@@ -240,8 +240,7 @@ public class EditRegisterActivity extends BaseProtocolActivity implements View.O
     }
 
     /**
-     * Same order of checks as publishCheck, except there is no department position check and the
-     * price is capped at 100.
+     * Same order of checks as publishCheck, except there is no department position check.
      */
     private void save() {
         if (getText(tv_start_time).isEmpty()) {
@@ -298,9 +297,9 @@ public class EditRegisterActivity extends BaseProtocolActivity implements View.O
         }
         // 挂号价格
         int price = Integer.parseInt(getText(et_price));
-        // Both bounds are inclusive: 1 to 100.
-        if (price > 100 || price < 1) {
-            ToasterUtil.info("挂号价格限制1-100元");
+        // Both bounds are inclusive: 1 to 10000, as on the publish screen.
+        if (price > 10000 || price < 1) {
+            ToasterUtil.info("挂号价格限制1-10000元");
             return;
         }
         // The price is sent again from the parsed int, so "050" is sent as "50".
@@ -308,11 +307,11 @@ public class EditRegisterActivity extends BaseProtocolActivity implements View.O
     }
 
     /**
-     * This reads item.getId(), so it needs the load in initData to have succeeded first.
+     * Sends the id from the intent, like the delete, so it does not wait for the load in initData.
      */
     private void publish(String startTime, String endTime, String hospId, int number, String price) {
         JsonObject mJsonObject = new JsonObject();
-        mJsonObject.addProperty("id", item.getId());
+        mJsonObject.addProperty("id", id);
         mJsonObject.addProperty("endTime", endTime);
         mJsonObject.addProperty("hospitalId", hospId);
         mJsonObject.addProperty("price", price);
@@ -345,8 +344,7 @@ public class EditRegisterActivity extends BaseProtocolActivity implements View.O
                 if (data == null) {
                     return;
                 }
-                // This local item hides the field item. The field keeps the loaded sitting whose
-                // id publish sends.
+                // This local item hides the field item, which keeps the loaded sitting.
                 SearchHospModel.DataBean item = (SearchHospModel.DataBean) data.getSerializableExtra("hospital");
                 tv_hospital.setText(item.getName());
                 hospId = item.getId() + "";
