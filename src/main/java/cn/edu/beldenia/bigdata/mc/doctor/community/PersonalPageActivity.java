@@ -99,6 +99,7 @@ public class PersonalPageActivity extends BaseProtocolActivity
         super.onResume();
         // This runs on first show and again after returning from DetailActivity, so the list
         // always restarts at page 1.
+        page = 1;
         initData(1,true);
     }
 

@@ -2,6 +2,7 @@ package cn.edu.beldenia.bigdata.mc.doctor.community;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,8 +12,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -21,7 +24,9 @@ import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
 import cn.edu.beldenia.bigdata.mc.doctor.common.ViewBigPicActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.load.RefreshRecyclerView;
 import cn.edu.beldenia.bigdata.mc.doctor.community.detail.DetailActivity;
+import cn.edu.beldenia.bigdata.mc.doctor.community.detail.DetailCommentFragment;
 import cn.edu.beldenia.bigdata.mc.doctor.community.detail.DetailFordSuppAdapter;
 import cn.edu.beldenia.bigdata.mc.doctor.community.report.ReportActivity;
 import stubserver.Store;
@@ -105,6 +110,7 @@ public class PostTest {
     @Test
     public void reportPost() throws Exception {
         signIn(DOCTOR);
+        String other = post("10002", "另一篇分享");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class)
                 .putExtra("uid", "10002").putExtra("userType", 4);
         PersonalPageActivity page = Screens.open(PersonalPageActivity.class, intent);
@@ -127,6 +133,68 @@ public class PostTest {
         assertEquals("30002", complaint.get("subjectId").getAsString());
         assertEquals(18002, complaint.get("type").getAsInt());
         assertEquals("10001", complaint.get("uid").getAsString());
+
+        // the rows are bound again while the menu of the other post is open: it still reports that post
+        Screens.row(page, "另一篇分享").findViewById(R.id.iv_more).performClick();
+        page.onRefresh();
+        Screens.settle(2000);
+        popupItem().performClick();
+        assertEquals(other, Screens.next(page, ReportActivity.class).getStringExtra("subjectId"));
+    }
+
+    /** A named post of the user, stored as the newest. */
+    private static String post(String uid, String content) {
+        JsonObject post = new JsonObject();
+        post.addProperty("uid", uid);
+        post.addProperty("userType", 4);
+        post.addProperty("type", 1);
+        post.addProperty("label", 17401);
+        post.addProperty("content", content);
+        return Screens.store().add("subjects", post);
+    }
+
+    /** A screen back from another reloads page 1, and the next pull-up goes on with page 2. */
+    @Test
+    public void pagingAfterResume() {
+        signIn(DOCTOR);
+        Store store = Screens.store();
+        for (int i = 1; i <= 11; i++) {
+            post("10002", "第" + i + "帖");
+            JsonObject comment = new JsonObject();
+            comment.addProperty("subjectId", "30002");
+            comment.addProperty("uid", "10001");
+            comment.addProperty("content", "第" + i + "条评论");
+            store.add("subjectComments", comment);
+            JsonObject like = new JsonObject();
+            like.addProperty("subjectId", "30002");
+            like.addProperty("uid", "10001");
+            like.addProperty("type", 2);
+            store.add("subjectActs", like);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPageActivity.class)
+                .putExtra("uid", "10002").putExtra("userType", 4);
+        ActivityController<PersonalPageActivity> page = Robolectric.buildActivity(PersonalPageActivity.class, intent).setup();
+        pageAfterResume(page, page.get(), page.get().getWindow().getDecorView());
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("id", "30002");
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        Screens.until(() -> detail.get().getSupportFragmentManager().getFragments().size() == 3);
+        for (Fragment tab : detail.get().getSupportFragmentManager().getFragments()) {
+            if (tab instanceof DetailCommentFragment || tab.getArguments().getInt("type") == 2) {
+                pageAfterResume(detail, (RefreshRecyclerView.OnRefreshAndLoadMoreListener) tab, tab.getView());
+            }
+        }
+    }
+
+    /** With 11 or more rows on the server: pages 1 and 2, a pause and resume, then page 2 again. */
+    static void pageAfterResume(ActivityController<?> screen, RefreshRecyclerView.OnRefreshAndLoadMoreListener pager, View list) {
+        Screens.until(() -> Screens.count(list) == 10);
+        pager.onLoadMore();
+        Screens.until(() -> Screens.count(list) > 10);
+        screen.pause().resume();
+        Screens.until(() -> Screens.count(list) == 10);
+        pager.onLoadMore();
+        Screens.until(() -> Screens.count(list) > 10);
     }
 
     /** C8, C11, C12: a comment (empty refused) shows at the top of the comment tab, and its author deletes it. */

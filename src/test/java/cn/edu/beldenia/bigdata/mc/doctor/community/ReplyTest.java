@@ -1,5 +1,6 @@
 package cn.edu.beldenia.bigdata.mc.doctor.community;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,7 +8,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
@@ -72,5 +76,30 @@ public class ReplyTest {
         Screens.until(() -> !Screens.shows(replies, "学习了"));
         assertEquals("删除成功", Screens.lastToast());
         assertNull(store.byId("subjectComments", mine.get("id").getAsString()));
+
+        // a tapped reply that its author then deletes: a refresh still lists the comment's replies
+        Screens.row(replies, "翻身前还要检查管路").performClick();
+        store.remove("subjectComments", nurseReply);
+        replies.onRefresh();
+        Screens.until(() -> !Screens.shows(replies, "翻身前还要检查管路"));
+        assertTrue(Screens.shows(replies, "同意"));
+    }
+
+    /** The replies screen back from another reloads page 1, and the next pull-up goes on with page 2. */
+    @Test
+    public void pagingAfterResume() {
+        PostTest.signIn(DOCTOR);
+        for (int i = 1; i <= 11; i++) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("subjectId", "30002");
+            reply.addProperty("uid", "10001");
+            reply.addProperty("rootId", "31001");
+            reply.addProperty("content", "第" + i + "条回复");
+            Screens.store().add("subjectComments", reply);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailReplyActivity.class)
+                .putExtra("commentId", "31001").putExtra("id", "30002");
+        ActivityController<DetailReplyActivity> replies = Robolectric.buildActivity(DetailReplyActivity.class, intent).setup();
+        PostTest.pageAfterResume(replies, replies.get(), replies.get().getWindow().getDecorView());
     }
 }

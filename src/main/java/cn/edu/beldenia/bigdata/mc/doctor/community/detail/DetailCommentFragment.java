@@ -77,6 +77,7 @@ public class DetailCommentFragment extends BaseHomeFragment implements SwipeRefr
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initData(1,true);
     }
 

@@ -92,6 +92,7 @@ public class DetailFordSuppFragment extends BaseHomeFragment implements SwipeRef
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initData(1,true);
     }
 

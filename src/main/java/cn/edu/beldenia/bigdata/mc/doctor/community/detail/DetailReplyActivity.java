@@ -95,8 +95,8 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads page 1 and replaces the whole list. The page counter is not reset
-        // here.
+        // Every resume reloads page 1 and replaces the whole list, so paging restarts there too.
+        page=1;
         initData(1,true);
     }
     private void initListView() {
@@ -179,9 +179,9 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
         jsonObject.addProperty("pageIndex",pageIndex);
         jsonObject.addProperty("pageSize",10);
         JsonObject  filter=new JsonObject();
-        // Uses the current commentId. After a reply has been tapped, and until a post succeeds,
-        // pages are requested for that reply's id.
-        filter.addProperty("commentId",commentId);
+        // Always the comment this screen was opened for; a tapped reply only changes where the
+        // next post goes.
+        filter.addProperty("commentId",oldCommentId);
         filter.addProperty("time", getCurrentTime());
         jsonObject.add("filter",filter);
         Call<ResponseBody> call = RequestUtil.getApi().commentMore(RequestUtil.bulidRequestBody(jsonObject));//创建request请求

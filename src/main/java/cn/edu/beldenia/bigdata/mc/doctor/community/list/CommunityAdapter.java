@@ -164,7 +164,8 @@ public class CommunityAdapter extends RecyclerView.Adapter<CommunityAdapter.View
         holder.iv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dataBean = mDates.get(position);
+                // A local copy: a rebind while the popup is open must not change the post it acts on.
+                CommunityModel.ResultListBean dataBean = mDates.get(position);
                 String more = "举报";
                 // The post's owner sees delete, everyone else sees report. This needs a non-null
                 // uid.
