@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +104,11 @@ public class HomeShellTest {
         tap(home, R.id.ll_community);
         assertEquals(CommunityFragment.class, shown(home));
         assertTrue(home.findViewById(R.id.tv_community).isSelected());
+
+        // a rotation keeps one fragment a tab, the home tab showing
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+        assertEquals(HomeFragment.class, shown(again));
+        assertEquals(5, again.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fragment_container).count());
     }
 
     @Test

@@ -142,9 +142,10 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
     }
 
     private void initFragments() {
-        homeFragment = new HomeFragment();
-        communityFragment = new CommunityFragment();
-        msgFragment = new RecentContactsFragment();
+        // 重建时沿用 fragment manager 恢复的 fragment，不再叠加新的
+        homeFragment = restored(new HomeFragment());
+        communityFragment = restored(new CommunityFragment());
+        msgFragment = restored(new RecentContactsFragment());
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromUser", false);
         msgFragment.setArguments(bundle);
@@ -154,8 +155,8 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
                 new ToChatUtil().init(HomeActivity.this).toP2PMessage(userId);
             }
         });
-        mineFragment = new MineFragment();
-        emergencyFragment = new EmergencyFragment();
+        mineFragment = restored(new MineFragment());
+        emergencyFragment = restored(new EmergencyFragment());
         fragments =
                 new Fragment[]{homeFragment, communityFragment, emergencyFragment, msgFragment, mineFragment};
         switch (currentTabIndex) {
@@ -184,14 +185,26 @@ public class HomeActivity extends BaseProtocolActivity implements View.OnClickLi
         }
     }
 
+    /**
+     * 同类 fragment 已由 fragment manager 恢复时返回恢复的那个，否则返回 fragment
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restored(T fragment) {
+        Fragment old = getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName());
+        return old == null ? fragment : (T) old;
+    }
+
     private void showHideFragmnets(Fragment tobeShow, Fragment h1, Fragment h2, Fragment h3, Fragment h4) {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, homeFragment)
-                .add(R.id.fragment_container, msgFragment)
-                .add(R.id.fragment_container, mineFragment)
-                .add(R.id.fragment_container, communityFragment)
-                .add(R.id.fragment_container, emergencyFragment)
-                .hide(h1).hide(h2).hide(h3).hide(h4).show(tobeShow).commit();
+        FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+        // 重建时恢复的 fragment 已在容器中
+        if (!homeFragment.isAdded()) {
+            trx.add(R.id.fragment_container, homeFragment, HomeFragment.class.getName())
+                    .add(R.id.fragment_container, msgFragment, RecentContactsFragment.class.getName())
+                    .add(R.id.fragment_container, mineFragment, MineFragment.class.getName())
+                    .add(R.id.fragment_container, communityFragment, CommunityFragment.class.getName())
+                    .add(R.id.fragment_container, emergencyFragment, EmergencyFragment.class.getName());
+        }
+        trx.hide(h1).hide(h2).hide(h3).hide(h4).show(tobeShow).commit();
     }
 
     @Override

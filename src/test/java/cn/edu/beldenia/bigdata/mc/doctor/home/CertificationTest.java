@@ -221,6 +221,9 @@ public class CertificationTest {
         assertSave(a, "请输入问诊价格,限制0至200元以内");
         type(a, R.id.et_consul_price, "50");
         assertSave(a, "请上传资格证书");
+        type(a, R.id.et_consul_price, ".");
+        assertSave(a, "请输入问诊价格,限制0至200元以内");
+        type(a, R.id.et_consul_price, "50");
         pickPhotos(a, 6);
         assertSave(a, "最多只能添加5张图片");
         Screens.row(a.findViewById(R.id.rv_photo), 5).findViewById(R.id.iv_delete).performClick();

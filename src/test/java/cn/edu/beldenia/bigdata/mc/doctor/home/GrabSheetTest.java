@@ -7,10 +7,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -72,6 +76,31 @@ public class GrabSheetTest {
         GrabSheetActivity again = Screens.open(GrabSheetActivity.class);
         Screens.until(() -> Screens.rows(again.findViewById(R.id.rv_list)).size() > 1);
         assertTrue(Screens.rows(again.findViewById(R.id.rv_list)).get(1).contains("价格：500"));
+    }
+
+    @Test
+    public void pullUpPagesOnAfterComingBack() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject aid = store.byId("hospitalAids", "50002").deepCopy();
+            aid.remove("id");
+            store.add("hospitalAids", aid);
+        }
+        ActivityController<GrabSheetActivity> hall = Robolectric.buildActivity(GrabSheetActivity.class);
+        synchronized (store) {
+            // The server waits for the store: no page has come when the user pulls up.
+            hall.setup().get().onLoadMore();
+            Screens.settle(1200);
+            assertEquals("暂无更多数据", Screens.lastToast());
+        }
+        View list = hall.get().findViewById(R.id.rv_list);
+        Screens.until(() -> Screens.count(list) == 10);
+        hall.get().onLoadMore();
+        Screens.until(() -> Screens.count(list) == 20);
+        // back from a detail screen the hall shows page 1 again, and the next pull-up page 2
+        hall.pause().stop().restart().start().resume();
+        Screens.until(() -> Screens.count(list) == 10);
+        hall.get().onLoadMore();
+        Screens.until(() -> Screens.count(list) == 20);
     }
 
     @Test

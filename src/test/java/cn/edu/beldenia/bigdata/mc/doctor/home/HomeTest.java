@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.netease.nim.uikit.impl.NimUIKitImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +58,18 @@ public class HomeTest {
         assertEquals(View.VISIBLE, Screens.row(grid, 0).findViewById(R.id.red_icon).getVisibility());
         assertEquals(View.GONE, Screens.row(grid, 1).findViewById(R.id.red_icon).getVisibility());
         Screens.row(grid, 0).performClick();
-        Screens.next(a, NimChatActivity.class);
+        Intent messages = Screens.next(a, NimChatActivity.class);
         Screens.row(grid, 2).performClick();
         Screens.next(a, HospServiceActivity.class);
+
+        // after a rotation my messages keep one list, whose rows still open the chat
+        NimUIKitImpl.sendMessage("user20001", "您好");
+        NimChatActivity chats = Robolectric.buildActivity(NimChatActivity.class, messages).setup().recreate().get();
+        assertEquals(1, chats.getSupportFragmentManager().getFragments().size());
+        ListView list = chats.findViewById(R.id.nim_recent_list);
+        Screens.until(() -> list.getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        assertEquals("user20001", Screens.nextStarted(chats).getStringExtra("account"));
     }
 
     @Test

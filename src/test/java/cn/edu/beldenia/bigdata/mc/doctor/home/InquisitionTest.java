@@ -2,6 +2,7 @@ package cn.edu.beldenia.bigdata.mc.doctor.home;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -47,6 +49,12 @@ public class InquisitionTest {
         row.findViewById(R.id.to_record).performClick();
         Intent chat = Screens.nextStarted(a);
         assertEquals("user20001", chat.getStringExtra("account"));
+
+        // a rotation re-creates the pages the pager had, each with its state
+        InquisitionActivity b = Robolectric.buildActivity(InquisitionActivity.class).setup().recreate().get();
+        Fragment page = b.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":0");
+        Screens.until(() -> !Screens.rows(page.getView().findViewById(R.id.rv_list)).isEmpty());
+        assertEquals(waiting, Screens.rows(page.getView().findViewById(R.id.rv_list)));
     }
 
     private static boolean shows(InquisitionActivity a, int tab) {

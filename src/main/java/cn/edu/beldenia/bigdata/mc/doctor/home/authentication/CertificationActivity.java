@@ -473,8 +473,15 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
                     ToasterUtil.info("请输入问诊价格");
                     return;
                 }
-                // Both ends are inclusive, so 0 and 200 are accepted.
-                if ((Double.parseDouble(getText(et_consul_price)) < 0) || (Double.parseDouble(getText(et_consul_price)) > 200)) {
+                // Both ends are inclusive, so 0 and 200 are accepted. Text that is no number (a lone
+                // ".") is refused the same way.
+                double price;
+                try {
+                    price = Double.parseDouble(getText(et_consul_price));
+                } catch (NumberFormatException e) {
+                    price = -1;
+                }
+                if (price < 0 || price > 200) {
                     ToasterUtil.info("请输入问诊价格,限制0至200元以内");
                     return;
                 }

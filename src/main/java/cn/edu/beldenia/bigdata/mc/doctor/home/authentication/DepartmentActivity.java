@@ -84,7 +84,7 @@ public class DepartmentActivity extends BaseProtocolActivity {
             // Choosing a new parent resets the child selection to the first row.
             nPosition = 0;
             // Children are fetched by the tapped entry's id. The right list is replaced only when
-            // that response arrives.
+            // that response arrives, and only if the entry is still the highlighted one.
             initSecond(firstList.get(position).getId());
         });
 
@@ -165,6 +165,10 @@ public class DepartmentActivity extends BaseProtocolActivity {
                     List<DictModel> list = new ArrayList<>();
                     for (JsonElement element : array) {
                         list.add(gson.fromJson(element, DictModel.class));
+                    }
+                    // A late answer for a parent that is no longer highlighted is dropped.
+                    if (firstList.get(mPosition).getId() != grade) {
+                        return;
                     }
                     // Clearing first makes the right pane show only the latest parent's children,
                     // not an accumulation of earlier ones.

@@ -78,7 +78,8 @@ public class GrabSheetActivity extends BaseProtocolActivity implements SwipeRefr
     @Override
     public void onResume() {
         super.onResume();
-        // Every return to this screen reloads page 1 and replaces the list.
+        // Every return to this screen reloads page 1 and replaces the list, so paging starts over.
+        page = 1;
         initData(1, true);
     }
 

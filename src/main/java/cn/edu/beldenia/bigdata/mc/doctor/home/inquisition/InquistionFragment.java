@@ -46,15 +46,25 @@ public class InquistionFragment extends BaseHomeFragment implements RefreshRecyc
     private List<InquistionModel.ResultListBean> dataBean;
 
 
+    /**
+     * Used by the fragment manager when it re-creates the page; the state comes from the arguments.
+     */
+    public InquistionFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public InquistionFragment(int state) {
         this.visitPayState = state;
+        Bundle arguments = new Bundle();
+        arguments.putInt("state", state);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         mActivity = mBaseActivity;
+        visitPayState = getArguments().getInt("state");
         View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_refresh_recyclerview, null);
         findIds(view);
         initViews();

@@ -55,23 +55,23 @@ public class NimChatActivity extends BaseProtocolActivity {
 
     private void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment is created once per activity instance.
+        // After a recreation the fragment manager has restored the earlier fragment; it is reused,
+        // and a new one is created and added only when there is none.
+        fragment = (RecentContactsFragment) getSupportFragmentManager().findFragmentById(fl_content.getId());
         if (fragment == null) {
             fragment = new RecentContactsFragment();
             Bundle arguments = new Bundle();
             // The fragment is told to hide its title, since this activity already shows one.
             arguments.putBoolean("titleVisibility", false);
             fragment.setArguments(arguments);
-            fragment.setOnTemClickListener(new RecentContactsFragment.OnTemClickListener() {
-                @Override
-                public void onItemClick(String id) {
-                    new ToChatUtil().init(NimChatActivity.this).toP2PMessage(id);
-                }
-            });
+            transaction.add(fl_content.getId(), fragment);
         }
-
-        // Adds the fragment on every call, so this should run only once per activity.
-        transaction.add(fl_content.getId(), fragment);
+        fragment.setOnTemClickListener(new RecentContactsFragment.OnTemClickListener() {
+            @Override
+            public void onItemClick(String id) {
+                new ToChatUtil().init(NimChatActivity.this).toP2PMessage(id);
+            }
+        });
         transaction.commit();
     }
 
