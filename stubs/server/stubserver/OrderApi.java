@@ -95,10 +95,14 @@ final class OrderApi {
         return "true";
     }
 
-    /** An agency service of the catalogue ("agentInfos"), as AgencyServiceDetailModel reads it. */
+    /** An agency service of the catalogue ("agentInfos") with its hospital's name and address, as AgencyServiceDetailModel reads it. */
     private static Object agentInfo(Req r) {
         JsonObject a = r.store().byId("agentInfos", r.var("id"));
         if (a == null) throw StubServer.error(404, "服务不存在");
-        return a;
+        JsonObject o = a.deepCopy();
+        JsonObject h = r.store().byId("hospitals", a.get("hospitalId").getAsString());
+        o.addProperty("hospitalName", h == null ? "" : h.get("name").getAsString());
+        o.addProperty("address", h == null ? "" : h.get("address").getAsString());
+        return o;
     }
 }

@@ -8,6 +8,7 @@ public class AgencyServiceDetailModel {
     private String name;
     private String descript;
     private String hospitalName;
+    private String address;
     private String price;
     private String serviceTypeName;
     private String doctorName;
@@ -23,6 +24,10 @@ public class AgencyServiceDetailModel {
 
     public String getHospitalName() {
         return hospitalName;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public String getPrice() {

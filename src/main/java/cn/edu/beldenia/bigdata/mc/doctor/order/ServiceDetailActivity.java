@@ -116,7 +116,7 @@ public class ServiceDetailActivity extends BaseProtocolActivity {
         tv_doctor.setVisibility(View.VISIBLE);
         platformPrice.setTextColor(getResources().getColor(R.color.color_black));
         description.setText(itemAs.getDescript()); //代办注意点
-        hospAddress.setText("详细地址：" + itemAs.getHospitalName());//医院地址
+        hospAddress.setText("详细地址：" + itemAs.getAddress());//医院地址
         platformPrice.setText("¥" + itemAs.getPrice());
         serviceName.setText("服务名称：" + itemAs.getName());
         typeName.setText("类型：" + itemAs.getServiceTypeName());

@@ -198,9 +198,11 @@ public class OrderDetailTest {
             nursing.findViewById(R.id.ll_service_detail).performClick();
             OrderRegisterActivity register = open(OrderRegisterActivity.class, "30031");
             register.findViewById(R.id.tv_state).performClick();
+            register.findViewById(R.id.ll_service_detail).performClick();
             assertNull(Screens.nextStarted(a));
             assertNull(Screens.nextStarted(grab));
             assertNull(Screens.nextStarted(nursing));
+            assertNull(Screens.nextStarted(register));
         }
         waitButton(a, "接单");
         assertEquals(2, state("30001"));
@@ -211,6 +213,6 @@ public class OrderDetailTest {
         ServiceDetailActivity a = Screens.open(ServiceDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("agencyId", "40104"));
         Screens.until(() -> Screens.texts(a).contains("服务名称：病历复印代办"));
-        assertTrue(Screens.texts(a).containsAll(Arrays.asList("服务详情", "代办人：张医生", "¥120.00", "类型：代办服务")));
+        assertTrue(Screens.texts(a).containsAll(Arrays.asList("服务详情", "代办人：张医生", "¥120.00", "类型：代办服务", "详细地址：中山路1号")));
     }
 }
