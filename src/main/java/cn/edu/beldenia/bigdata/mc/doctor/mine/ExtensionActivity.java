@@ -81,7 +81,7 @@ public class ExtensionActivity extends BaseProtocolActivity implements View.OnCl
     /**
      * Fills in the share links once the profile arrives. Each success appends again, so this must
      * run only once per activity. Until it succeeds, doctorInfoModel stays null and shareCircle
-     * does nothing.
+     * and shareWeixin do nothing.
      */
     private void initShareUrl() {
         // 登录类型 2 为医生，否则按护士获取信息
@@ -252,11 +252,12 @@ public class ExtensionActivity extends BaseProtocolActivity implements View.OnCl
 
 
     /**
-     * Same flow as shareCircle but posts to a WeChat chat. It has no doctorInfoModel check, so it
-     * can share a link whose shareCode is still empty.
+     * Same flow as shareCircle but posts to a WeChat chat.
      */
     private void shareWeixin(ShareModel model) {
-
+        if (doctorInfoModel == null) {
+            return;
+        }
         if (TextUtils.isEmpty(model.getObjectType())) {
             return;
         }

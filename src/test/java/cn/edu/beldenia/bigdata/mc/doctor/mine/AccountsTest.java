@@ -2,6 +2,9 @@ package cn.edu.beldenia.bigdata.mc.doctor.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -12,10 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.money.IncomeActivity;
+import cn.edu.beldenia.bigdata.mc.doctor.mine.money.account.AccountBindingSuccessActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.money.account.AccountListActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.money.account.AccountListModel;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.money.income.AliPayInfoActivity;
@@ -34,11 +40,13 @@ import static cn.edu.beldenia.bigdata.mc.doctor.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** W4-W7: withdrawal accounts, bank card and Alipay forms, income records. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static final String CCB = "6217001234567890122";
+    private static final String ABC = "6228480012345678903";
     private Store store;
 
     @Before
@@ -58,6 +66,12 @@ public class AccountsTest {
         return new Intent().putExtra("state", 2).putExtra("AccountListModel", bean);
     }
 
+    /** What a row's icon shows: its image, or its background where it has none. */
+    private static int icon(View row) {
+        ImageView iv = row.findViewById(R.id.iv_account_head);
+        return shadowOf(iv.getDrawable() != null ? iv.getDrawable() : iv.getBackground()).getCreatedFromResId();
+    }
+
     @Test
     public void accountListManagesAndPages() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -73,6 +87,10 @@ public class AccountsTest {
         assertEquals(Arrays.asList("中国工商银行(5679)"), Screens.texts(row(list, 0)));
         Screens.recycler(list.getWindow().getDecorView()).scrollBy(0, 5000);
         Screens.until(() -> count(list) == 13);
+        RecyclerView rv = Screens.recycler(list.getWindow().getDecorView());
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertEquals(R.mipmap.ic_ai_play, icon(rv.getChildAt(i)));   // Alipay rows, the bank row's recycled one too
+        }
 
         row(list, 0).performClick();
         Intent edit = next(list, BankCardInfoActivity.class);
@@ -117,6 +135,12 @@ public class AccountsTest {
         click(a, R.id.tv_save);
         Screens.until(() -> text(a, R.id.tv_bank_name).equals("中国建设银行"));
         assertNull(store.find("payAccounts", "number", CCB));
+        type(a, R.id.et_card_number, ABC);   // changed after the lookup: looked up again
+        click(a, R.id.tv_save);
+        Screens.until(() -> text(a, R.id.tv_bank_name).equals("中国农业银行"));
+        click(a, R.id.tv_save);
+        Screens.until(() -> "添加成功".equals(Screens.lastToast()));
+        assertEquals("中国农业银行", store.find("payAccounts", "number", ABC).get("bankName").getAsString());
     }
 
     @Test
@@ -138,6 +162,20 @@ public class AccountsTest {
         Screens.until(() -> count(list) == 1);
         row(list, 0).performClick();
         next(list, AliPayInfoActivity.class);
+
+        store.remove("payAccounts", "30002");   // the last account gone: the list empties
+        ((AccountListActivity) list).onRefresh();
+        Screens.until(() -> list.findViewById(R.id.icl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, count(list));
+    }
+
+    @Test
+    public void bindingSuccessReturnsToTheListAfterItsCountdown() {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("state", 1);
+        AccountBindingSuccessActivity a = Screens.open(AccountBindingSuccessActivity.class, new Intent().putExtra("data", data));
+        Screens.until(a::isFinishing);
+        assertEquals(1, ((Map<?, ?>) next(a, AccountListActivity.class).getSerializableExtra("data")).get("state"));
     }
 
     @Test

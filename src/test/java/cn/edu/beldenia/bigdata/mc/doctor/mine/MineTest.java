@@ -132,6 +132,13 @@ public class MineTest {
         ShadowToast.reset();
         a.circle("{\"objectType\":\"1\"}");
         Screens.until(() -> "分享成功".equals(Screens.lastToast()));
+
+        store.remove("users", user.get("id").getAsString());   // no profile, so no share code: nothing is shared
+        ExtensionActivity b = Screens.open(ExtensionActivity.class);
+        Screens.until(() -> "医生不存在".equals(Screens.lastToast()));
+        b.weixin("{\"objectType\":\"2\"}");
+        Screens.settle(500);
+        assertEquals("医生不存在", Screens.lastToast());
     }
 
     @Test

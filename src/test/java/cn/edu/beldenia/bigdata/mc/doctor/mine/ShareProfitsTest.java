@@ -3,16 +3,22 @@ package cn.edu.beldenia.bigdata.mc.doctor.mine;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.Screens;
 import cn.edu.beldenia.bigdata.mc.doctor.mine.shareprofits.ShareProfitsActivity;
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,5 +51,30 @@ public class ShareProfitsTest {
         assertTrue(Screens.dialog().isShowing());
         Screens.clickInDialog(R.id.tv_sure);
         assertFalse(Screens.dialog().isShowing());
+    }
+
+    @Test
+    public void pagesAgainFromTheFirstOnReturn() {
+        Store store = Screens.freshStore();
+        Screens.storeLogin("13800000002");
+        for (int i = 0; i < 23; i++) {
+            JsonObject e = new JsonObject();
+            e.addProperty("userId", "10001");
+            e.addProperty("state", 2);
+            e.addProperty("createTime", "2024-03-01 10:00:00");
+            store.add("shareEarnings", e);
+        }
+        ActivityController<ShareProfitsActivity> c = Robolectric.buildActivity(ShareProfitsActivity.class, new Intent().putExtra("position", 0)).setup();
+        View page = c.get().getSupportFragmentManager().getFragments().get(0).getView();
+        Screens.until(() -> Screens.count(page) == 10);
+        Screens.recycler(page).scrollBy(0, 5000);
+        Screens.until(() -> Screens.count(page) == 20);
+        Screens.recycler(page).scrollBy(0, 5000);
+        Screens.until(() -> Screens.count(page) == 25);
+
+        c.pause().stop().restart().start().resume();   // back on the screen: page 1 again
+        Screens.until(() -> Screens.count(page) == 10);
+        Screens.recycler(page).scrollBy(0, 5000);
+        Screens.until(() -> Screens.count(page) == 20);
     }
 }

@@ -70,6 +70,7 @@ public class ShareProfitsFragment extends BaseHomeFragment implements SwipeRefre
     public void onResume() {
         super.onResume();
         initData(1,true);
+        page = 1;
     }
 
     @Override

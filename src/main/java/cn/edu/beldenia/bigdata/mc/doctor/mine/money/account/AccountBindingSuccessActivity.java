@@ -76,6 +76,7 @@ public class AccountBindingSuccessActivity extends BaseProtocolActivity implemen
             if (count == 0) {
                 map = new HashMap<String, Object>();
                 map.put("state", state);
+                finish();
                 AccountBindingSuccessActivity.this.startActivity(AccountListActivity.class, map, false);
             } else {
                 handler.sendEmptyMessageDelayed(1, 1000);

@@ -111,6 +111,7 @@ public class AccountListActivity extends BaseProtocolActivity implements View.On
         manager.setOrientation(RecyclerView.VERTICAL);
         rv_list.setLayoutManager(manager);
         list = new ArrayList<>();
+        dataBean = new ArrayList<>();
         mAdapter = new AccountListAdapter(this, list);
         rv_list.setAdapter(mAdapter);
         rv_list.setRefreshAndLoadMoreListener(this);
@@ -247,6 +248,8 @@ public class AccountListActivity extends BaseProtocolActivity implements View.On
                             mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.GONE);
                         } else {
+                            list.clear();
+                            mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.VISIBLE);
                         }
                     } else {

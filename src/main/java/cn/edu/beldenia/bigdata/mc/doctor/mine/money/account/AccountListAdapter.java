@@ -13,6 +13,8 @@ import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.view.image.ImageUtil;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +53,8 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         // Type 1 is drawn as Alipay with a local icon and the full number. Every other type loads
         // its logo and shows the bank name with the number passed through interceptLength with 4.
         if(model.getType()==1){
-            holder.iv_account_head.setBackgroundResource(R.mipmap.ic_ai_play);
+            Glide.with(mContext).clear(holder.iv_account_head); // a recycled row may still be loading a bank logo
+            holder.iv_account_head.setImageResource(R.mipmap.ic_ai_play);
         }else {
             ImageUtil.loadImage(mContext, holder.iv_account_head,
                     model.getLogo(), R.drawable.im_default_load_image, 0);

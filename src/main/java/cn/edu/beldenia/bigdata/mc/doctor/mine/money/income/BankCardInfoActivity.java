@@ -138,6 +138,7 @@ public class BankCardInfoActivity extends BaseProtocolActivity implements View.O
                     // data is the source of bank name, card type and logo for a new account. A
                     // parse error is only logged.
                     data = RequestUtil.getGson().fromJson(json, CardDistinguishModel.class);
+                    number = content;
                     tv_bank_name.setText(data.getBankName());
                 }catch (Exception e){
                     e.printStackTrace();
@@ -170,8 +171,8 @@ public class BankCardInfoActivity extends BaseProtocolActivity implements View.O
             ToasterUtil.info("请填写正确账号");
         } else if (TextUtils.isEmpty(getText(et_card_owner))) {
             ToasterUtil.info("请填写持卡人");
-        } else if (state == STATE_ADD && data == null) {
-            bankcardIdentification(getText(et_card_number)); // 卡号还未识别：先识别所属银行
+        } else if (state == STATE_ADD && (data == null || !getText(et_card_number).equals(number))) {
+            bankcardIdentification(getText(et_card_number)); // 卡号还未识别（或已改）：先识别所属银行
         } else {
             JsonObject json = new JsonObject();
             Call<ResponseBody> call;

@@ -73,6 +73,7 @@ public class IncomeListActivity extends BaseProtocolActivity implements View.OnC
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         rv_list.setLayoutManager(layoutManager);
         list = new ArrayList<>();
+        dataBean = new ArrayList<>();
         mAdapter = new IncomeListAdapter(this, list);
         rv_list.setAdapter(mAdapter);
         rv_list.setRefreshAndLoadMoreListener(this);
