@@ -83,11 +83,12 @@ public class OrderChildFragment extends BaseHomeFragment implements SwipeRefresh
 
     /**
      * Reloads page 1 on every resume, replacing the rows, so changes made in a detail screen show
-     * on return.
+     * on return; paging starts over there too.
      */
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
         initData(1, true);
     }
 

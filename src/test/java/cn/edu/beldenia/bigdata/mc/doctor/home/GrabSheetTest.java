@@ -101,6 +101,10 @@ public class GrabSheetTest {
         Screens.until(() -> Screens.count(list) == 10);
         hall.get().onLoadMore();
         Screens.until(() -> Screens.count(list) == 20);
+        // once every sheet is gone, coming back shows none of the old rows
+        store.list("hospitalAids").clear();
+        hall.pause().resume();
+        Screens.until(() -> Screens.count(list) == 0);
     }
 
     @Test

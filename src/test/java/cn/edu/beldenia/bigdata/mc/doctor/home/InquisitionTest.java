@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -51,10 +52,15 @@ public class InquisitionTest {
         assertEquals("user20001", chat.getStringExtra("account"));
 
         // a rotation re-creates the pages the pager had, each with its state
-        InquisitionActivity b = Robolectric.buildActivity(InquisitionActivity.class).setup().recreate().get();
-        Fragment page = b.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":0");
+        ActivityController<InquisitionActivity> b = Robolectric.buildActivity(InquisitionActivity.class).setup().recreate();
+        Fragment page = b.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content + ":0");
         Screens.until(() -> !Screens.rows(page.getView().findViewById(R.id.rv_list)).isEmpty());
         assertEquals(waiting, Screens.rows(page.getView().findViewById(R.id.rv_list)));
+
+        // once the inquiry has left the tab, coming back shows none of the old rows
+        Screens.store().list("inquiryOrders").clear();
+        b.pause().resume();
+        Screens.until(() -> Screens.count(page.getView().findViewById(R.id.rv_list)) == 0);
     }
 
     private static boolean shows(InquisitionActivity a, int tab) {

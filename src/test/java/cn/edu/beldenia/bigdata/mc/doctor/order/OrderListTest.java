@@ -126,6 +126,25 @@ public class OrderListTest {
     }
 
     @Test
+    public void pullUpPagesOnAfterComingBack() {
+        for (int i = 0; i < 22; i++) {
+            JsonObject o = store.where("orders", "state", "6").get(0).deepCopy();
+            o.remove("id");
+            o.addProperty("payeeId", "10001");
+            store.add("orders", o);
+        }
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class).setup();
+        Screens.until(() -> tab(controller.get(), 3) != null && tab(controller.get(), 3).getAdapter().getItemCount() == 10);
+        page(controller.get(), 3).onLoadMore();
+        Screens.until(() -> tab(controller.get(), 3).getAdapter().getItemCount() == 20);
+        // back from a detail screen the tab shows page 1 again, and the next pull-up page 2
+        controller.pause().resume();
+        Screens.until(() -> tab(controller.get(), 3).getAdapter().getItemCount() == 10);
+        page(controller.get(), 3).onLoadMore();
+        Screens.until(() -> tab(controller.get(), 3).getAdapter().getItemCount() == 20);
+    }
+
+    @Test
     public void anEmptiedTabDropsItsRowsAndLoadMoreWaitsForTheFirstPage() {
         ActivityController<OrderActivity> controller;
         synchronized (store) {

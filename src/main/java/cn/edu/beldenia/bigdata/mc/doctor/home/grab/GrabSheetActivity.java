@@ -184,7 +184,7 @@ public class GrabSheetActivity extends BaseProtocolActivity implements SwipeRefr
                     // In this method, true means replace the list with the response and false
                     // means append it.
                     if (loadMore) { // 刷新
-                        // An empty refresh shows the empty view and leaves the old rows in place.
+                        // An empty refresh drops the old rows and shows the empty view.
                         if (dataBean.size() != 0) { // 如果 >0 加载
                             list.clear();
                             // list is the same object the adapter was built with, so filling it
@@ -193,6 +193,8 @@ public class GrabSheetActivity extends BaseProtocolActivity implements SwipeRefr
                             mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.GONE);
                         } else {
+                            list.clear();
+                            mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.VISIBLE);
                         }
                     } else {

@@ -128,8 +128,8 @@ public class InquistionFragment extends BaseHomeFragment implements RefreshRecyc
                         dataBean = new ArrayList<>();
                     }
 
-                    // A refresh replaces the rows. An empty first page keeps the old rows but
-                    // shows the empty view over them.
+                    // A refresh replaces the rows. An empty first page drops the old rows and
+                    // shows the empty view.
                     if (tag) {
                         if (dataBean.size() != 0) {
                             list.clear();
@@ -137,6 +137,8 @@ public class InquistionFragment extends BaseHomeFragment implements RefreshRecyc
                             mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.GONE);
                         } else {
+                            list.clear();
+                            mAdapter.addReFreshData();
                             icl_empty.setVisibility(View.VISIBLE);
                         }
 
