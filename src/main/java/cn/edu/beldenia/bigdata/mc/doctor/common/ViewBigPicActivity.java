@@ -189,7 +189,7 @@ public class ViewBigPicActivity extends BaseProtocolActivity implements View.OnC
     public void finish() {
         Intent intent = new Intent();
         intent.putExtra("select", select);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         super.finish();
     }
 
