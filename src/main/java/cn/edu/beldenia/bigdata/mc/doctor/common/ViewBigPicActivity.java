@@ -123,8 +123,7 @@ public class ViewBigPicActivity extends BaseProtocolActivity implements View.OnC
                     mTitle.getRight().setSelected(select.get(position).isSelect());
                 }
                     ViewBigPicActivity.this.position = position;
-                ViewPagerFixed viewpager=vp_fixed;
-                View view = (View) adapter.instantiateItem(viewpager, position);
+                View view = (View) adapter.instantiateItem(vp_fixed, position);
                 PhotoView photoView = (PhotoView) view.findViewById(R.id.pv);
                 photoView.reset();
             }

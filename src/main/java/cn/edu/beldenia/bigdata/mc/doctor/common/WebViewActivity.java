@@ -73,9 +73,7 @@ public class WebViewActivity extends BaseProtocolActivity {
                     try {
                         InputStream open = getApplicationContext().getAssets().open(substring);
                         String type = substring.endsWith("css") ? "text/css" : "text/javascript";
-                        WebResourceResponse response;
-                        response = new WebResourceResponse(type, "UTF-8", open);
-                        return response;
+                        return new WebResourceResponse(type, "UTF-8", open);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
