@@ -33,8 +33,8 @@ public class DateUtils {
      * either string fails to parse with the given pattern, so a parse failure looks the same as
      * equal times.
      */
-    public int compareTimeStr(String start, String end, String PATTERN_YYYY_MM_DD_HH_MM_SS){
-        SimpleDateFormat sdf = new SimpleDateFormat(PATTERN_YYYY_MM_DD_HH_MM_SS);
+    public int compareTimeStr(String start, String end, String pattern){
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         try {
             Date temp1;
             Date temp2;
@@ -58,8 +58,8 @@ public class DateUtils {
      * Same result scheme as compareTimeStr, measured against the current time: 1 means the time is
      * in the future. An unparsable string also gives 0.
      */
-    public int compareTimeToNowStr(String temp1Str, String PATTERN_YYYY_MM_DD_HH_MM_SS){
-        SimpleDateFormat sdf = new SimpleDateFormat(PATTERN_YYYY_MM_DD_HH_MM_SS);
+    public int compareTimeToNowStr(String temp1Str, String pattern){
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         try {
             Date now;
             Date temp1;

@@ -209,14 +209,14 @@ public class SelectHospitalActivity extends Activity implements View.OnClickList
                     return ;
                 }
                 try {
-                    SearchHospModel newsModel = RequestUtil.getGson().fromJson(content, SearchHospModel.class);
+                    SearchHospModel hospModel = RequestUtil.getGson().fromJson(content, SearchHospModel.class);
 
                     // A missing list is treated as an empty page, so dataBean is never null after
                     // a response.
-                    if (newsModel == null || newsModel.getList() == null) {
+                    if (hospModel == null || hospModel.getList() == null) {
                         dataBean = new ArrayList<>();
                     } else {
-                        dataBean = newsModel.getList();
+                        dataBean = hospModel.getList();
                     }
 
                     if (flag) {//加载第一页的数据
@@ -236,9 +236,9 @@ public class SelectHospitalActivity extends Activity implements View.OnClickList
                         mAdapter.addRLoadMOreData(dataBean);
                     }
 
-                    // If newsModel or its page is null this throws. The catch below swallows it
+                    // If hospModel or its page is null this throws. The catch below swallows it
                     // and the count text is left unchanged.
-                    result_count_tv.setText("与\""+ SelectHospitalActivity.this.et_search.getText().toString().trim() + "\"有关的医疗机构，共" + newsModel.getPage().getTotal() + "个");
+                    result_count_tv.setText("与\""+ SelectHospitalActivity.this.et_search.getText().toString().trim() + "\"有关的医疗机构，共" + hospModel.getPage().getTotal() + "个");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
