@@ -604,19 +604,19 @@ public interface RequestApi {
 
     /**
      * 删除账户
-     * @param channelId
+     * @param id
      * @return
      */
     @DELETE(PAY_CENTER + "/v1/pt/accounts/{id}")
-    Call<ResponseBody> deleteAccounts(@Path("id") String channelId);
+    Call<ResponseBody> deleteAccounts(@Path("id") String id);
 
     /**
      * 删除平台服务
-     * @param channelId
+     * @param id
      * @return
      */
     @DELETE(PLATFORM_API + "/v1/pt/carer-service/{id}")
-    Call<ResponseBody> deleteCareService(@Path("id") String channelId);
+    Call<ResponseBody> deleteCareService(@Path("id") String id);
 
     /**
      * 医院列表
@@ -962,11 +962,11 @@ public interface RequestApi {
     /**
      * 取消护士服务
      *
-     * @param nurseId
+     * @param id
      * @return
      */
     @DELETE(NURSE_API + "/v1/pt/nurse-service/{id}")
-    Call<ResponseBody> deleteNurseService(@Path("id") String nurseId);
+    Call<ResponseBody> deleteNurseService(@Path("id") String id);
 
 
     /**
@@ -1259,12 +1259,12 @@ public interface RequestApi {
 
     /**
      * 发表评论
-     * @param id
+     * @param params
      * @return
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(COMMUNITY_API + "/v1/pt/comment")
-    Call<ResponseBody> commentSuppFord(@Body RequestBody id);
+    Call<ResponseBody> commentSuppFord(@Body RequestBody params);
 
 
     /**
@@ -1345,7 +1345,7 @@ public interface RequestApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(COMMUNITY_API + "/v1/pt/subject-complaint")
-    Call<ResponseBody> complaintSubject(@Body RequestBody id);
+    Call<ResponseBody> complaintSubject(@Body RequestBody params);
 
     /**
      * 编辑健康档案
@@ -1435,11 +1435,11 @@ public interface RequestApi {
     /**
      * 删除联系人
      *
-     * @param serviceId
+     * @param id
      * @return
      */
     @DELETE(DWELLER_API + "/v1/pt/contacts/{id}")
-    Call<ResponseBody> deleteContact(@Path("id") String serviceId);
+    Call<ResponseBody> deleteContact(@Path("id") String id);
 
 
     /**
