@@ -21,9 +21,9 @@ public class SecondsToMinutes {
 
     //秒数转为**分钟
     public static String changeMin(int s) {
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         // Drops leftover seconds, so 119 gives 1分钟.
-        sb2.append(s / 60).append("分钟");
-        return sb2.toString();
+        sb.append(s / 60).append("分钟");
+        return sb.toString();
     }
 }
