@@ -186,7 +186,7 @@ public class SelectHospitalActivity extends Activity implements View.OnClickList
     }
 
     //初始化数据
-    private void initData(int  page, boolean flag) {
+    private void initData(int  page, boolean isRefresh) {
         // The trimmed search text is sent as filter.name. An empty box sends an empty name.
         String name = et_search.getText().toString().trim();
 
@@ -219,7 +219,7 @@ public class SelectHospitalActivity extends Activity implements View.OnClickList
                         dataBean = hospModel.getList();
                     }
 
-                    if (flag) {//加载第一页的数据
+                    if (isRefresh) {//加载第一页的数据
                         // On an empty first page, the old items stay in list but are hidden along
                         // with rv_list.
                         if (dataBean.size() == 0) {//数据为空，显示没有数据的页面
