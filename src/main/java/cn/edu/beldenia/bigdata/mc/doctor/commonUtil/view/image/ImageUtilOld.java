@@ -32,6 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.signature.ObjectKey;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.ByteArrayOutputStream;
@@ -55,7 +56,7 @@ import java.util.concurrent.ExecutionException;
 public class ImageUtilOld {
 	/**
 	 * Request codes for startActivityForResult. They must stay distinct from each other and from
-	 * 188, which onActivityResult treats as a PictureSelector result.
+	 * PictureConfig.CHOOSE_REQUEST, which onActivityResult treats as a PictureSelector result.
 	 */
 	public static final int DATA_WITH_CAMERA = 7;
 	public static final int DATA_WITH_PHOTO_PICKED = 8;
@@ -186,11 +187,10 @@ public class ImageUtilOld {
 				activity.startActivityForResult(intent, DATA_WITH_CAMERA);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, "拍照功能不可用", 0).show();
+				Toast.makeText(activity, "拍照功能不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity, "拍照功能不可用", 0).show();
+			Toast.makeText(activity, "拍照功能不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -205,10 +205,10 @@ public class ImageUtilOld {
 				activity.startActivityForResult(intent, DATA_WITH_PHOTO_PICKED);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(activity, "无法获取图片", 0).show();
+				Toast.makeText(activity, "无法获取图片", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity, "无法获取图片", 0).show();
+			Toast.makeText(activity, "无法获取图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -230,10 +230,10 @@ public class ImageUtilOld {
 				activity.startActivityForResult(intent, DATA_WITH_PHOTO_PICKED);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(activity, "无法获取图片", 0).show();
+				Toast.makeText(activity, "无法获取图片", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity, "无法获取图片", 0).show();
+			Toast.makeText(activity, "无法获取图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -506,7 +506,7 @@ public class ImageUtilOld {
 			List<String> data2 = new ArrayList<>();
 			data2.add(path);
 			lister.seletMulti(data2);
-		}else if (requestCode == 188){
+		}else if (requestCode == PictureConfig.CHOOSE_REQUEST){
 			//picture 回来的图片
 			// 图片选择结果回调
 			List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -527,7 +527,7 @@ public class ImageUtilOld {
 	}
 	/** 拍照成功之后的回调 */
 	public static boolean isPhotoCallBack(int requestCode) {
-		// DATA_WITH_CAMERA_CROP and 188 are not counted here.
+		// DATA_WITH_CAMERA_CROP and PictureConfig.CHOOSE_REQUEST are not counted here.
 		return requestCode == DATA_WITH_CAMERA || requestCode == DATA_WITH_PHOTO_PICKED
 				|| requestCode == DATA_WITH_PHOTO_PICKED_CROP ;
 	}
