@@ -58,9 +58,9 @@ public class PickerUtil {
         ArrayList<Province> data=getAllProvinceData(act);
         for (Province province : data) {
             for (City city : province.getCities()) {
-                County countyAll=new County("全市");
+                County countyAll=new County(ALL_COUNTY);
                 countyAll.setCityId(city.getAreaId());
-                countyAll.setAreaId(city.getName() + "全市");
+                countyAll.setAreaId(city.getName() + ALL_COUNTY);
                 // Index 0 puts the whole-city entry first in every city's county list; its area id
                 // joins the city name with the label, so each city gets a distinct id.
                 city.getCounties().add(0,countyAll);

@@ -186,8 +186,8 @@ public class MultiAlbumActivity extends AABaseProtocolActivity implements View.O
                 break;
             case R.id.tv_preview:
                 Map<String, Object> map = new HashMap<>();
-                map.put("list", getAllImagePathsByFolder(filepath));
-                map.put("position", 0);
+                map.put(ViewBigPicActivity.LIST, getAllImagePathsByFolder(filepath));
+                map.put(ViewBigPicActivity.POSITION, 0);
                 map.put("select", list);
                 map.put("model", multiAlbumModel);
                 startActivityForResult(ViewBigPicActivity.class, map, 1);

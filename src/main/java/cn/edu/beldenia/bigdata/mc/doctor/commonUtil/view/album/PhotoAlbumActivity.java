@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.AABaseProtocolActivity;
+import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.CommonTitleBar;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.view.album.adapter.AlbumAdapter;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.view.album.model.MultiAlbumModel;
@@ -171,7 +172,7 @@ public class PhotoAlbumActivity extends AABaseProtocolActivity implements View.O
             return;
         }
         // A result for request code 3 is forwarded unchanged to this activity's caller.
-        if (requestCode == 3) {
+        if (requestCode == BaseActivity.REQUEST_CODE_MULTI_ALBUM) {
             setResult(RESULT_OK,data);
             finish();
         }
