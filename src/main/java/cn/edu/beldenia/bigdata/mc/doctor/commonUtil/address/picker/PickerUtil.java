@@ -29,10 +29,10 @@ public class PickerUtil {
         ArrayList<Province> data = new ArrayList<Province>();
         List<Province> provinces = null;
         try {
-            String carJson = ConvertUtils.toString(act.getAssets().open("city.json"));
+            String cityJson = ConvertUtils.toString(act.getAssets().open("city.json"));
             Type listType = new TypeToken<ArrayList<Province>>(){
             }.getType();
-            provinces = GsonUtil.parseArray(carJson,listType);
+            provinces = GsonUtil.parseArray(cityJson,listType);
             data.addAll(provinces);
         } catch (IOException e) {
             e.printStackTrace();

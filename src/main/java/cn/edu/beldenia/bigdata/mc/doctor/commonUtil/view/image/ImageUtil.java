@@ -540,10 +540,10 @@ public class ImageUtil {
             if (isNeedCrop) {
                 ((BaseActivity) context).startActivityForResult(cropImage(context, photoUri, imageFileUri, width, height), DATA_WITH_PHOTO_PICKED_CROP);
             } else {
-                String[] pojo = {MediaStore.Images.Media.DATA};
-                Cursor cursor = context.getContentResolver().query(photoUri, pojo, null, null, null);
+                String[] projection = {MediaStore.Images.Media.DATA};
+                Cursor cursor = context.getContentResolver().query(photoUri, projection, null, null, null);
                 cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(pojo[0]);
+                int columnIndex = cursor.getColumnIndex(projection[0]);
                 // Without cropping, filename becomes the absolute path from the MediaStore DATA
                 // column, not a name inside DIR_IMG.
                 filename = cursor.getString(columnIndex);

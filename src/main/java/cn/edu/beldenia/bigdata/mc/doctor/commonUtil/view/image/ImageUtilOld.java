@@ -455,9 +455,9 @@ public class ImageUtilOld {
 				filename = imageUri.getPath();
 				Bitmap bt = BitmapUtil.getImage(getFileName());
 				String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt, 1024);
-				List<String> data2 = new ArrayList<>();
-				data2.add(path);
-				lister.seletMulti(data2);
+				List<String> paths = new ArrayList<>();
+				paths.add(path);
+				lister.seletMulti(paths);
 			}
 		}
 		// 拍照之后裁剪图片
@@ -472,9 +472,9 @@ public class ImageUtilOld {
 			}
             Bitmap bt = BitmapUtil.getImage(getFileName());
 			String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt, 1024);
-			List<String> data2 = new ArrayList<>();
-			data2.add(path);
-			lister.seletMulti(data2);
+			List<String> paths = new ArrayList<>();
+			paths.add(path);
+			lister.seletMulti(paths);
 		}
 		//从相册里选择后裁剪
 		else if (requestCode == DATA_WITH_PHOTO_PICKED) {
@@ -492,9 +492,9 @@ public class ImageUtilOld {
 				c.close();
                 Bitmap bt = BitmapUtil.getImage(getFileName());
 				String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt, 1024);
-				List<String> data2 = new ArrayList<>();
-				data2.add(path);
-				lister.seletMulti(data2);
+				List<String> paths = new ArrayList<>();
+				paths.add(path);
+				lister.seletMulti(paths);
 			}
 		}
 		// 选择图片之后裁剪图片
@@ -503,26 +503,26 @@ public class ImageUtilOld {
 			filename = AppConfig.DIR_IMG + File.separator + filename;
             Bitmap bt = BitmapUtil.getImage(getFileName());
 			String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt,1024);
-			List<String> data2 = new ArrayList<>();
-			data2.add(path);
-			lister.seletMulti(data2);
+			List<String> paths = new ArrayList<>();
+			paths.add(path);
+			lister.seletMulti(paths);
 		}else if (requestCode == PictureConfig.CHOOSE_REQUEST){
 			//picture 回来的图片
 			// 图片选择结果回调
 			List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-			List<String> data2 = new ArrayList<>();
+			List<String> paths = new ArrayList<>();
 			for (LocalMedia localMedia:selectList) {
 				// For each item, prefers the compressed path, then the cropped path, then the
 				// original.
 				if (localMedia.isCompressed()){
-					data2.add(localMedia.getCompressPath());
+					paths.add(localMedia.getCompressPath());
 				}else if(localMedia.isCut()){
-					data2.add(localMedia.getCutPath());
+					paths.add(localMedia.getCutPath());
 				}else {
-					data2.add(localMedia.getPath());
+					paths.add(localMedia.getPath());
 				}
 			}
-			lister.seletMulti(data2);
+			lister.seletMulti(paths);
 		}
 	}
 	/** 拍照成功之后的回调 */
