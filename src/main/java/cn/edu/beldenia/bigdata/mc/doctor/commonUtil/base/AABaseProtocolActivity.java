@@ -161,8 +161,7 @@ public abstract class AABaseProtocolActivity extends AABaseActivity {
 	public String toFormat(String numbers, String statu) {
 		try {
 			DecimalFormat myformat = new DecimalFormat(statu);
-			String result = myformat.format(Double.valueOf(numbers));
-			return result;
+			return myformat.format(Double.valueOf(numbers));
 		} catch (Exception e) {
 			return "";
 		}

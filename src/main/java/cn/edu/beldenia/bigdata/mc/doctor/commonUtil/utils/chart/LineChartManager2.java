@@ -71,9 +71,7 @@ public class LineChartManager2 {
         ArrayList<LineDataSet> lineDataSets = new ArrayList<>();
         lineDataSets.add(set1); // 添加数据集
 
-        LineData data = new LineData(Xvalues, lineDataSets);
-
-        return data;
+        return new LineData(Xvalues, lineDataSets);
     }
 
     /**
@@ -134,9 +132,7 @@ public class LineChartManager2 {
 
         //创建多个数据集
 
-        LineData data = new LineData(Xvalues, lineDataSets);
-
-        return data;
+        return new LineData(Xvalues, lineDataSets);
     }
 
     // 设置图表基本属性

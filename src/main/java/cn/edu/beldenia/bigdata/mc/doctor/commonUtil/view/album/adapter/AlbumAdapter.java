@@ -53,10 +53,8 @@ public class AlbumAdapter extends BaseListAdapter {
 	 * gives "Camera(12)". A path with no separator is shown whole.
 	 */
 	private String getPathNameToShow(PhotoAlbumLVModel model) {
-		String result = "";
 		String pathName = model.getPathName();
-		result = pathName.substring(pathName.lastIndexOf(File.separator) + 1) + "(" + model.getFileCount() + ")";
-		return result;
+		return pathName.substring(pathName.lastIndexOf(File.separator) + 1) + "(" + model.getFileCount() + ")";
 	}
 
 }
