@@ -105,7 +105,7 @@ public abstract class AABaseActivity extends FragmentActivity {
 		refreshView();
 
 		//Android M动态获取权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Asked on every creation of any subclass on API 23 and above. Results for code 123
 			// are not acted on, since onRequestPermissionsResult is empty.
 			ActivityCompat.requestPermissions(AABaseActivity.this, new String[]{
