@@ -32,6 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.signature.ObjectKey;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.ByteArrayOutputStream;
@@ -55,7 +56,7 @@ import java.util.concurrent.ExecutionException;
 public class ImageUtilOld {
 	/**
 	 * Request codes for startActivityForResult. They must stay distinct from each other and from
-	 * 188, which onActivityResult treats as a PictureSelector result.
+	 * PictureConfig.CHOOSE_REQUEST, which onActivityResult treats as a PictureSelector result.
 	 */
 	public static final int DATA_WITH_CAMERA = 7;
 	public static final int DATA_WITH_PHOTO_PICKED = 8;
@@ -186,11 +187,10 @@ public class ImageUtilOld {
 				activity.startActivityForResult(intent, DATA_WITH_CAMERA);
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, "拍照功能不可用", 0).show();
+				Toast.makeText(activity, "拍照功能不可用", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity, "拍照功能不可用", 0).show();
+			Toast.makeText(activity, "拍照功能不可用", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -205,10 +205,10 @@ public class ImageUtilOld {
 				activity.startActivityForResult(intent, DATA_WITH_PHOTO_PICKED);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(activity, "无法获取图片", 0).show();
+				Toast.makeText(activity, "无法获取图片", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity, "无法获取图片", 0).show();
+			Toast.makeText(activity, "无法获取图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -230,10 +230,10 @@ public class ImageUtilOld {
 				activity.startActivityForResult(intent, DATA_WITH_PHOTO_PICKED);
 			} catch (Exception e) {
 				e.printStackTrace();
-				Toast.makeText(activity, "无法获取图片", 0).show();
+				Toast.makeText(activity, "无法获取图片", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(activity, "无法获取图片", 0).show();
+			Toast.makeText(activity, "无法获取图片", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -455,9 +455,9 @@ public class ImageUtilOld {
 				filename = imageUri.getPath();
 				Bitmap bt = BitmapUtil.getImage(getFileName());
 				String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt, 1024);
-				List<String> data2 = new ArrayList<>();
-				data2.add(path);
-				lister.seletMulti(data2);
+				List<String> paths = new ArrayList<>();
+				paths.add(path);
+				lister.seletMulti(paths);
 			}
 		}
 		// 拍照之后裁剪图片
@@ -472,9 +472,9 @@ public class ImageUtilOld {
 			}
             Bitmap bt = BitmapUtil.getImage(getFileName());
 			String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt, 1024);
-			List<String> data2 = new ArrayList<>();
-			data2.add(path);
-			lister.seletMulti(data2);
+			List<String> paths = new ArrayList<>();
+			paths.add(path);
+			lister.seletMulti(paths);
 		}
 		//从相册里选择后裁剪
 		else if (requestCode == DATA_WITH_PHOTO_PICKED) {
@@ -492,9 +492,9 @@ public class ImageUtilOld {
 				c.close();
                 Bitmap bt = BitmapUtil.getImage(getFileName());
 				String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt, 1024);
-				List<String> data2 = new ArrayList<>();
-				data2.add(path);
-				lister.seletMulti(data2);
+				List<String> paths = new ArrayList<>();
+				paths.add(path);
+				lister.seletMulti(paths);
 			}
 		}
 		// 选择图片之后裁剪图片
@@ -503,31 +503,31 @@ public class ImageUtilOld {
 			filename = AppConfig.DIR_IMG + File.separator + filename;
             Bitmap bt = BitmapUtil.getImage(getFileName());
 			String path = BitmapUtil.save(AppConfig.DIR_CPIMG + File.separator + System.currentTimeMillis() + ".png", bt,1024);
-			List<String> data2 = new ArrayList<>();
-			data2.add(path);
-			lister.seletMulti(data2);
-		}else if (requestCode == 188){
+			List<String> paths = new ArrayList<>();
+			paths.add(path);
+			lister.seletMulti(paths);
+		}else if (requestCode == PictureConfig.CHOOSE_REQUEST){
 			//picture 回来的图片
 			// 图片选择结果回调
 			List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-			List<String> data2 = new ArrayList<>();
+			List<String> paths = new ArrayList<>();
 			for (LocalMedia localMedia:selectList) {
 				// For each item, prefers the compressed path, then the cropped path, then the
 				// original.
 				if (localMedia.isCompressed()){
-					data2.add(localMedia.getCompressPath());
+					paths.add(localMedia.getCompressPath());
 				}else if(localMedia.isCut()){
-					data2.add(localMedia.getCutPath());
+					paths.add(localMedia.getCutPath());
 				}else {
-					data2.add(localMedia.getPath());
+					paths.add(localMedia.getPath());
 				}
 			}
-			lister.seletMulti(data2);
+			lister.seletMulti(paths);
 		}
 	}
 	/** 拍照成功之后的回调 */
 	public static boolean isPhotoCallBack(int requestCode) {
-		// DATA_WITH_CAMERA_CROP and 188 are not counted here.
+		// DATA_WITH_CAMERA_CROP and PictureConfig.CHOOSE_REQUEST are not counted here.
 		return requestCode == DATA_WITH_CAMERA || requestCode == DATA_WITH_PHOTO_PICKED
 				|| requestCode == DATA_WITH_PHOTO_PICKED_CROP ;
 	}
