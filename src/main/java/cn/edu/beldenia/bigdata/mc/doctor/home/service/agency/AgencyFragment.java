@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseHomeFragment;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
@@ -51,7 +52,7 @@ public class AgencyFragment extends BaseHomeFragment implements View.OnClickList
     /**
      * This 103 is used only when the fragment has no arguments. It is passed to both adapters.
      */
-    private int seviceType = 103;
+    private int seviceType = ServiceType.SERVICE_REGISTER;
     public static final int REQUEST_CODE_1001 = 1001;
 
 

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.common.FmPagerAdapter;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
@@ -71,13 +72,13 @@ public class DocServiceActivity extends BaseProtocolActivity implements View.OnC
 
         RegisterFragment RegisterFragment = new RegisterFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("serviceType", 103);
+        bundle.putInt("serviceType", ServiceType.SERVICE_REGISTER);
         RegisterFragment.setArguments(bundle);
         fragments.add(RegisterFragment);
 
         AgencyFragment AgencyFragment = new AgencyFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("serviceType", 104);
+        bundle2.putInt("serviceType", ServiceType.SERVICE_AGENCY);
         AgencyFragment.setArguments(bundle2);
         fragments.add(AgencyFragment);
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseHomeFragment;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
@@ -50,7 +51,7 @@ public class RegisterFragment extends BaseHomeFragment implements SwipeRefreshLa
     /**
      * Stays 104 when no arguments are set. Only 103 selects the offline-visit endpoint.
      */
-    private int seviceType = 104;
+    private int seviceType = ServiceType.SERVICE_AGENCY;
     public static final int REQUEST_CODE_1001 = 1001;
 
     @Override
@@ -174,7 +175,7 @@ public class RegisterFragment extends BaseHomeFragment implements SwipeRefreshLa
         jsonObject.addProperty("pageIndex",pageindex);
         jsonObject.addProperty("pageSize", 10);
         Call<ResponseBody> call = null;
-        if (seviceType==103){
+        if (seviceType==ServiceType.SERVICE_REGISTER){
             call = RequestUtil.getApi().offlineSitList(RequestUtil.bulidRequestBody(jsonObject));
         }else {
             call = RequestUtil.getApi().doctorAgentList(RequestUtil.bulidRequestBody(jsonObject));

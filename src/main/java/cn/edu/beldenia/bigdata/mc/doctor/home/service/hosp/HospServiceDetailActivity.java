@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
@@ -32,7 +33,7 @@ public class HospServiceDetailActivity extends BaseProtocolActivity implements V
     /**
      * Stays 1024 until a detail response is parsed and overwrites it.
      */
-    private int type = 1024;
+    private int type = ServiceType.SERVICE_HOSPITAL;
 
     private HospServiceModel.ResultListBean item;
 

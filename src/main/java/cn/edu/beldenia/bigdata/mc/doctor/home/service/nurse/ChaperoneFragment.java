@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseHomeFragment;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
@@ -49,7 +50,7 @@ public class ChaperoneFragment extends BaseHomeFragment implements View.OnClickL
     /**
      * Default used when no arguments are given; otherwise replaced by the "position" argument.
      */
-    private int seviceType = 103;
+    private int seviceType = ServiceType.SERVICE_REGISTER;
     public static final int REQUEST_CODE_1001 = 1001;
 
     @Override
