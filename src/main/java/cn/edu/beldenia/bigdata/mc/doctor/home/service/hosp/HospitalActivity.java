@@ -404,8 +404,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
     private void slideVisibility() {
         if (!isShowDes) {
             tv_intro.setEllipsize(TextUtils.TruncateAt.END);
-            // This literal matches TEXTVIEW_MAX_LINE; keep the two in step.
-            tv_intro.setLines(4);
+            tv_intro.setLines(TEXTVIEW_MAX_LINE);
             iv_slide.setImageResource(R.mipmap.ic_scree_colse);
         } else {
             // Clearing the ellipsis and the single-line mode lets the intro grow to its full
@@ -418,7 +417,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
 
     private List<HospServiceModel.ResultListBean> list;
     private TextView tv_type;
-    private int sortType = 1;//1：综合 2：距离 3：价格
+    private int sortType = SORT_TYPE_COMPRE;//1：综合 2：距离 3：价格
     private String province = "";
     private String city = "";
     private String district = "";

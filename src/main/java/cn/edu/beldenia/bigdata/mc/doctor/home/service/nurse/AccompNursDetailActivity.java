@@ -135,7 +135,7 @@ public class AccompNursDetailActivity extends BaseProtocolActivity implements Vi
         });
         // The mixed-content setting exists only from API 21, so older versions skip it. A secure
         // page may not load scripts or resources over plain HTTP.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
