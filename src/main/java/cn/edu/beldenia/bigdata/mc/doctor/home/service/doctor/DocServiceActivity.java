@@ -83,7 +83,6 @@ public class DocServiceActivity extends BaseProtocolActivity implements View.OnC
         fragments.add(AgencyFragment);
 
         for (int i =0;i<titles.length;i++) {
-            Fragment fragment = fragments.get(i);
             tabs_name.addTab(tabs_name.newTab());
         }
         // Passing false means adapter changes do not trigger an automatic refresh of the tabs.

@@ -880,8 +880,7 @@ public class HospServiceActivity extends BaseProtocolActivity implements SwipeRe
             uiSettings.setMyLocationButtonEnabled(true);
             aMap.setMyLocationEnabled(true);
 
-            MyLocationStyle myLocationStyle;
-            myLocationStyle = new MyLocationStyle();
+            MyLocationStyle myLocationStyle = new MyLocationStyle();
             aMap.setMyLocationStyle(myLocationStyle);
 
             mLocationClient = new AMapLocationClient(this);

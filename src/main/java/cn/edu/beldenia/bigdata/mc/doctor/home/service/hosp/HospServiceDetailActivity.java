@@ -104,9 +104,8 @@ public class HospServiceDetailActivity extends BaseProtocolActivity implements V
 
                     // Only the first picture becomes the cover. With a null or empty list, the
                     // picture is left unset.
-                    boolean isHead = (object.getPicture() != null) && (object.getPicture().size() > 0);
-                    if (isHead) {
-                        item.setPicture((String) object.getPicture().get(0));//获取封面
+                    if (object.getPicture() != null && object.getPicture().size() > 0) {
+                        item.setPicture(object.getPicture().get(0));//获取封面
                     }
 
                     type = item.getType();

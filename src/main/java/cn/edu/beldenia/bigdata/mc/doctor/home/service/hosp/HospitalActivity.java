@@ -299,10 +299,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
                                     rankModel2.setName("全部");
                                     childrenList.add(rankModel2);
                                 }
-                                // Children are raw DictModel instances and are cast directly. A
-                                // child of any other type throws, and the catch below drops the
-                                // whole type list.
-                                DictModel dictModel2 = (DictModel) dictModel.getChildren().get(j);
+                                DictModel dictModel2 = dictModel.getChildren().get(j);
                                 RankModel rankModel2 = new RankModel();
                                 rankModel2.setId(dictModel2.getId());
                                 rankModel2.setLevel(2);
@@ -325,7 +322,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
                                             rankModel3.setName("全部");
                                             childrenList2.add(rankModel3);
                                         }
-                                        DictModel dictModel3 = (DictModel) dictModel2.getChildren().get(k);
+                                        DictModel dictModel3 = dictModel2.getChildren().get(k);
                                         RankModel rankModel3 = new RankModel();
                                         rankModel3.setId(dictModel3.getId());
                                         rankModel3.setLevel(3);

@@ -69,9 +69,7 @@ public class NurServiceActivity extends BaseProtocolActivity implements View.OnC
         fragments.add(new AgencyFragment());
         //为TabLayout添加Tab
         for (int i = 0; i < titles.length; i++) {
-            Fragment fragment = fragments.get(i);
-            TabLayout.Tab tabAt = tabs_name.newTab();
-            tabs_name.addTab(tabAt);
+            tabs_name.addTab(tabs_name.newTab());
         }
         // Tabs are rebuilt from the adapter once it is set below. This is why the tab texts are
         // applied afterwards, in the second loop.

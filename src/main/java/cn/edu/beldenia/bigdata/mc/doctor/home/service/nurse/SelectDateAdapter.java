@@ -50,8 +50,7 @@ public class SelectDateAdapter extends RecyclerView.Adapter<SelectDateAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_select_date, parent, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class SelectPeriodAdapter extends RecyclerView.Adapter<SelectPeriodAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_select_period, parent, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class SelectTimeAdapter extends RecyclerView.Adapter<SelectTimeAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Uses the period row layout, so the ids layout, iv_select and tv_period must exist there.
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_select_period, parent, false);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override
