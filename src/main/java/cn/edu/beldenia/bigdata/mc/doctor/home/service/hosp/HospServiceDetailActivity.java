@@ -229,10 +229,6 @@ public class HospServiceDetailActivity extends BaseProtocolActivity implements V
             return;
         }
 
-        if(item == null) {
-            return;
-        }
-
         // The sharer fields are overwritten with the current login on every share.
         item.setSharerType(LoginManager.getLoginType());
         item.setSharerId(LoginManager.getUserId());
