@@ -167,10 +167,10 @@ public class RegisterFragment extends BaseHomeFragment implements SwipeRefreshLa
     }
 
     /**
-     * isLoadMore == true replaces the whole list with this page. false appends the page to the
+     * isRefresh == true replaces the whole list with this page. false appends the page to the
      * adapter. Pages hold 10 items.
      */
-    private void initData(int pageindex, boolean isLoadMore) {
+    private void initData(int pageindex, boolean isRefresh) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("pageIndex",pageindex);
         jsonObject.addProperty("pageSize", 10);
@@ -192,7 +192,7 @@ public class RegisterFragment extends BaseHomeFragment implements SwipeRefreshLa
                         // A null body or missing list counts as an empty page.
                         dataBean = new ArrayList<>();
                     }
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         if (dataBean.size() != 0) {
                             list.clear();
                             list.addAll(dataBean);

@@ -292,8 +292,8 @@ public class HospServiceActivity extends BaseProtocolActivity implements SwipeRe
                     }
 
                     Gson gson = new Gson();
-                    for (JsonElement user : array) {
-                        SearchHospModel.Hospital hospital = gson.fromJson(user, SearchHospModel.Hospital.class);
+                    for (JsonElement element : array) {
+                        SearchHospModel.Hospital hospital = gson.fromJson(element, SearchHospModel.Hospital.class);
                         RankModel model = new RankModel();
                         // Ids must be numeric. A non-numeric one throws, ends the loop and keeps
                         // only the hospitals read so far.

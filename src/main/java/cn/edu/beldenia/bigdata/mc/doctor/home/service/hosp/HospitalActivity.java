@@ -181,7 +181,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
     }
 
     //请求数据
-    private void initData(int newPage, boolean isLoadMore) {
+    private void initData(int newPage, boolean isRefresh) {
         JsonObject params = new JsonObject();
         params.addProperty("pageIndex", newPage);
         params.addProperty("pageSize", 10);
@@ -217,7 +217,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
 
                     // On the first page an empty result hides the list and shows ll_empty;
                     // appended pages never touch ll_empty.
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         if(dataBean.size()!=0){
                             list.clear();
                             list.addAll(dataBean);

@@ -174,13 +174,13 @@ public class ChaperoneFragment extends BaseHomeFragment implements View.OnClickL
                     } else
                         icl_empty.setVisibility(View.GONE);
                     for (JsonElement json : jsonArray) {
-                        AccompanyModel friend = gson.fromJson(json, AccompanyModel.class);
+                        AccompanyModel bean = gson.fromJson(json, AccompanyModel.class);
                         // addState 1 goes to the added list and any other value to the not-added
                         // list, matching the state check on the detail page.
-                        if (friend.getAddState()==1){
-                            list.add(friend);
+                        if (bean.getAddState()==1){
+                            list.add(bean);
                         }else {
-                            listNot.add(friend);
+                            listNot.add(bean);
                         }
                     }
                     //控制布局展示
