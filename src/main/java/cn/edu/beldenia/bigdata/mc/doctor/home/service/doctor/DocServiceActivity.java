@@ -70,17 +70,17 @@ public class DocServiceActivity extends BaseProtocolActivity implements View.OnC
     /*初始化列表*/
     private void initList(int selectPosition) {
 
-        RegisterFragment RegisterFragment = new RegisterFragment();
+        RegisterFragment registerFragment = new RegisterFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("serviceType", ServiceType.SERVICE_REGISTER);
-        RegisterFragment.setArguments(bundle);
-        fragments.add(RegisterFragment);
+        registerFragment.setArguments(bundle);
+        fragments.add(registerFragment);
 
-        AgencyFragment AgencyFragment = new AgencyFragment();
+        AgencyFragment agencyFragment = new AgencyFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("serviceType", ServiceType.SERVICE_AGENCY);
-        AgencyFragment.setArguments(bundle2);
-        fragments.add(AgencyFragment);
+        agencyFragment.setArguments(bundle2);
+        fragments.add(agencyFragment);
 
         for (int i =0;i<titles.length;i++) {
             tabs_name.addTab(tabs_name.newTab());

@@ -214,12 +214,12 @@ public class HospServiceDetailActivity extends BaseProtocolActivity implements V
 
         // Called from page JavaScript on a WebView thread, not the main thread. The argument is
         // the hospital as a JSON string, and a null parse result is ignored.
-        HospitalModel t = RequestUtil.getGson().fromJson(hospital,HospitalModel.class);
-        if(t == null) {
+        HospitalModel hospitalModel = RequestUtil.getGson().fromJson(hospital,HospitalModel.class);
+        if(hospitalModel == null) {
             return;
         }
 
-        HospitalActivity.startActivity(this,t.getId()+"");
+        HospitalActivity.startActivity(this,hospitalModel.getId()+"");
     }
 
     /**分享*/

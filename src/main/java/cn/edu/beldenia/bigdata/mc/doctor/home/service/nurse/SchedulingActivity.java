@@ -414,16 +414,16 @@ public class SchedulingActivity extends BaseProtocolActivity implements View.OnC
             JsonObject object = new JsonObject();
             object.addProperty("date", n.getDate());
 
-            JsonArray a = new JsonArray();
+            JsonArray detailArray = new JsonArray();
             // 遍历的是每天的时间段
             for (NurseDutyModel.Detail d : n.getDetail()) {
                 JsonObject ob = new JsonObject();
                 ob.addProperty("isWork", d.getIsWork());
                 ob.addProperty("time", d.getTime());
                 ob.addProperty("type", d.getType());
-                a.add(ob);
+                detailArray.add(ob);
             }
-            object.add("detail", a);
+            object.add("detail", detailArray);
             array.add(object);
         }
         jo.add("duty", array);
