@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.common.FmPagerAdapter;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
@@ -69,20 +70,19 @@ public class DocServiceActivity extends BaseProtocolActivity implements View.OnC
     /*初始化列表*/
     private void initList(int selectPosition) {
 
-        RegisterFragment RegisterFragment = new RegisterFragment();
+        RegisterFragment registerFragment = new RegisterFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("serviceType", 103);
-        RegisterFragment.setArguments(bundle);
-        fragments.add(RegisterFragment);
+        bundle.putInt("serviceType", ServiceType.SERVICE_REGISTER);
+        registerFragment.setArguments(bundle);
+        fragments.add(registerFragment);
 
-        AgencyFragment AgencyFragment = new AgencyFragment();
+        AgencyFragment agencyFragment = new AgencyFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("serviceType", 104);
-        AgencyFragment.setArguments(bundle2);
-        fragments.add(AgencyFragment);
+        bundle2.putInt("serviceType", ServiceType.SERVICE_AGENCY);
+        agencyFragment.setArguments(bundle2);
+        fragments.add(agencyFragment);
 
         for (int i =0;i<titles.length;i++) {
-            Fragment fragment = fragments.get(i);
             tabs_name.addTab(tabs_name.newTab());
         }
         // Passing false means adapter changes do not trigger an automatic refresh of the tabs.

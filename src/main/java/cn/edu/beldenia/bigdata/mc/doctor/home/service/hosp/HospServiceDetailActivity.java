@@ -11,6 +11,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
@@ -32,7 +33,7 @@ public class HospServiceDetailActivity extends BaseProtocolActivity implements V
     /**
      * Stays 1024 until a detail response is parsed and overwrites it.
      */
-    private int type = 1024;
+    private int type = ServiceType.SERVICE_HOSPITAL;
 
     private HospServiceModel.ResultListBean item;
 
@@ -103,9 +104,8 @@ public class HospServiceDetailActivity extends BaseProtocolActivity implements V
 
                     // Only the first picture becomes the cover. With a null or empty list, the
                     // picture is left unset.
-                    boolean isHead = (object.getPicture() != null) && (object.getPicture().size() > 0);
-                    if (isHead) {
-                        item.setPicture((String) object.getPicture().get(0));//获取封面
+                    if (object.getPicture() != null && object.getPicture().size() > 0) {
+                        item.setPicture(object.getPicture().get(0));//获取封面
                     }
 
                     type = item.getType();
@@ -214,21 +214,17 @@ public class HospServiceDetailActivity extends BaseProtocolActivity implements V
 
         // Called from page JavaScript on a WebView thread, not the main thread. The argument is
         // the hospital as a JSON string, and a null parse result is ignored.
-        HospitalModel t = RequestUtil.getGson().fromJson(hospital,HospitalModel.class);
-        if(t == null) {
+        HospitalModel hospitalModel = RequestUtil.getGson().fromJson(hospital,HospitalModel.class);
+        if(hospitalModel == null) {
             return;
         }
 
-        HospitalActivity.startActivity(this,t.getId()+"");
+        HospitalActivity.startActivity(this,hospitalModel.getId()+"");
     }
 
     /**分享*/
     @JavascriptInterface
     public void bindShare() {
-        if(item == null) {
-            return;
-        }
-
         if(item == null) {
             return;
         }

@@ -181,7 +181,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
     }
 
     //请求数据
-    private void initData(int newPage, boolean isLoadMore) {
+    private void initData(int newPage, boolean isRefresh) {
         JsonObject params = new JsonObject();
         params.addProperty("pageIndex", newPage);
         params.addProperty("pageSize", 10);
@@ -217,7 +217,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
 
                     // On the first page an empty result hides the list and shows ll_empty;
                     // appended pages never touch ll_empty.
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         if(dataBean.size()!=0){
                             list.clear();
                             list.addAll(dataBean);
@@ -299,10 +299,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
                                     rankModel2.setName("全部");
                                     childrenList.add(rankModel2);
                                 }
-                                // Children are raw DictModel instances and are cast directly. A
-                                // child of any other type throws, and the catch below drops the
-                                // whole type list.
-                                DictModel dictModel2 = (DictModel) dictModel.getChildren().get(j);
+                                DictModel dictModel2 = dictModel.getChildren().get(j);
                                 RankModel rankModel2 = new RankModel();
                                 rankModel2.setId(dictModel2.getId());
                                 rankModel2.setLevel(2);
@@ -325,7 +322,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
                                             rankModel3.setName("全部");
                                             childrenList2.add(rankModel3);
                                         }
-                                        DictModel dictModel3 = (DictModel) dictModel2.getChildren().get(k);
+                                        DictModel dictModel3 = dictModel2.getChildren().get(k);
                                         RankModel rankModel3 = new RankModel();
                                         rankModel3.setId(dictModel3.getId());
                                         rankModel3.setLevel(3);
@@ -404,8 +401,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
     private void slideVisibility() {
         if (!isShowDes) {
             tv_intro.setEllipsize(TextUtils.TruncateAt.END);
-            // This literal matches TEXTVIEW_MAX_LINE; keep the two in step.
-            tv_intro.setLines(4);
+            tv_intro.setLines(TEXTVIEW_MAX_LINE);
             iv_slide.setImageResource(R.mipmap.ic_scree_colse);
         } else {
             // Clearing the ellipsis and the single-line mode lets the intro grow to its full
@@ -418,7 +414,7 @@ public class HospitalActivity extends BaseProtocolActivity implements SwipeRefre
 
     private List<HospServiceModel.ResultListBean> list;
     private TextView tv_type;
-    private int sortType = 1;//1：综合 2：距离 3：价格
+    private int sortType = SORT_TYPE_COMPRE;//1：综合 2：距离 3：价格
     private String province = "";
     private String city = "";
     private String district = "";

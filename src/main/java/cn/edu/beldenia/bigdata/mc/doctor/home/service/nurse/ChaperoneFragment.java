@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseHomeFragment;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
@@ -49,7 +50,7 @@ public class ChaperoneFragment extends BaseHomeFragment implements View.OnClickL
     /**
      * Default used when no arguments are given; otherwise replaced by the "position" argument.
      */
-    private int seviceType = 103;
+    private int seviceType = ServiceType.SERVICE_REGISTER;
     public static final int REQUEST_CODE_1001 = 1001;
 
     @Override
@@ -173,13 +174,13 @@ public class ChaperoneFragment extends BaseHomeFragment implements View.OnClickL
                     } else
                         icl_empty.setVisibility(View.GONE);
                     for (JsonElement json : jsonArray) {
-                        AccompanyModel friend = gson.fromJson(json, AccompanyModel.class);
+                        AccompanyModel bean = gson.fromJson(json, AccompanyModel.class);
                         // addState 1 goes to the added list and any other value to the not-added
                         // list, matching the state check on the detail page.
-                        if (friend.getAddState()==1){
-                            list.add(friend);
+                        if (bean.getAddState()==1){
+                            list.add(bean);
                         }else {
-                            listNot.add(friend);
+                            listNot.add(bean);
                         }
                     }
                     //控制布局展示
