@@ -167,10 +167,10 @@ public class PersonalPageActivity extends BaseProtocolActivity
     }
 
     /**
-     * When isLoadMore is true the list is replaced (or the empty view is shown). When it is false,
+     * When isRefresh is true the list is replaced (or the empty view is shown). When it is false,
      * the items are appended through the adapter. pageIndex starts at 1.
      */
-    private void initData(int page,boolean isLoadMore) {
+    private void initData(int page,boolean isRefresh) {
         JsonObject body = new JsonObject();
         body.addProperty("pageIndex",page);
         body.addProperty("pageSize",10);
@@ -195,7 +195,7 @@ public class PersonalPageActivity extends BaseProtocolActivity
                                 dataBean = responseModel.getList();
                             }
 
-                            if (isLoadMore) {
+                            if (isRefresh) {
                                 if (dataBean.size() == 0) {
                                     ll_empty.setVisibility(View.VISIBLE);
                                     rv_list.setVisibility(View.GONE);

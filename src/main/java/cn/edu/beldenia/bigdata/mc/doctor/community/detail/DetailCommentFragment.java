@@ -164,9 +164,9 @@ public class DetailCommentFragment extends BaseHomeFragment implements SwipeRefr
     }
 
     /**
-     * 请求评论列表，b 为 true 时替换列表，否则追加
+     * 请求评论列表，isRefresh 为 true 时替换列表，否则追加
      */
-    private void initData(int pageIndex, boolean b) {
+    private void initData(int pageIndex, boolean isRefresh) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("pageIndex", pageIndex);
         jsonObject.addProperty("pageSize", 10);
@@ -190,7 +190,7 @@ public class DetailCommentFragment extends BaseHomeFragment implements SwipeRefr
                         // 应该是空, 空列表
                         dataBean = new ArrayList<>();
                     }
-                    if(b){
+                    if(isRefresh){
                         // On refresh, an empty result only swaps in the empty view; rows already
                         // in list stay there.
                         if (dataBean.size() != 0) {

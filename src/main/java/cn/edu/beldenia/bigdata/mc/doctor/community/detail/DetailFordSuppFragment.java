@@ -165,9 +165,9 @@ public class DetailFordSuppFragment extends BaseHomeFragment implements SwipeRef
 
 
     /**
-     * 请求列表数据，b 为 true 时替换列表，否则追加
+     * 请求列表数据，isRefresh 为 true 时替换列表，否则追加
      */
-    public void initData(int pageIndex, boolean b) {
+    public void initData(int pageIndex, boolean isRefresh) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("pageIndex", pageIndex);
         jsonObject.addProperty("pageSize", 10);
@@ -191,7 +191,7 @@ public class DetailFordSuppFragment extends BaseHomeFragment implements SwipeRef
                     }
                     // Refresh replaces the contents of list. An empty result only shows the empty
                     // view and leaves the old rows in list.
-                    if(b){
+                    if(isRefresh){
                         if (dataBean.size() != 0) {
                             list.clear();
                             list.addAll(dataBean);

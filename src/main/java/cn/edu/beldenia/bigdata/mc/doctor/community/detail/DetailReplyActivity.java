@@ -174,7 +174,7 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
     /**
      * 获取数据
      */
-    private void initData(int pageIndex, boolean isLoadMore) {
+    private void initData(int pageIndex, boolean isRefresh) {
         JsonObject jsonObject=new JsonObject();
         jsonObject.addProperty("pageIndex",pageIndex);
         jsonObject.addProperty("pageSize",10);
@@ -199,7 +199,7 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
                     }else {
                         dataBean=new ArrayList<>();
                     }
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         // An empty first page shows the empty layout in place of the list.
                         if (dataBean.size() != 0) {
                             list.clear();

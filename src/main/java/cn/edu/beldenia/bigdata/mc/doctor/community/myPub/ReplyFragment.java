@@ -142,7 +142,7 @@ public class ReplyFragment extends BaseHomeFragment implements SwipeRefreshLayou
      * empty view. When it is false the items are appended, and an empty page changes nothing on
      * screen.
      */
-    private void initData(int page, boolean isLoadMore) {
+    private void initData(int page, boolean isRefresh) {
         JsonObject json = new JsonObject();
         json.addProperty("pageIndex", page);
         json.addProperty("pageSize", 10);
@@ -166,7 +166,7 @@ public class ReplyFragment extends BaseHomeFragment implements SwipeRefreshLayou
                         dataBean = new ArrayList<>();
                     }
 
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         if (dataBean.size() != 0) {
                             list.clear();
                             list.addAll(dataBean);
