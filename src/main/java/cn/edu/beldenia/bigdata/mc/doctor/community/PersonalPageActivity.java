@@ -182,11 +182,11 @@ public class PersonalPageActivity extends BaseProtocolActivity
         RequestUtil.postRequest(PersonalPageActivity.this,
                 RequestUtil.getApi().querySubject(RequestUtil.bulidRequestBody(body)), new PostCallBack() {
                     @Override
-                    public void onSuccess(String tag) {
-                        if(tag == null)
+                    public void onSuccess(String result) {
+                        if(result == null)
                             return;
                         try {
-                            CommunityModel responseModel = RequestUtil.getGson().fromJson(tag, CommunityModel.class);
+                            CommunityModel responseModel = RequestUtil.getGson().fromJson(result, CommunityModel.class);
                             // A null model or a missing list counts as an empty page, which also
                             // stops further loading.
                             if (responseModel == null || responseModel.getList() == null) {

@@ -174,15 +174,15 @@ public class PublishArticleActivity extends BaseProtocolActivity implements View
         RequestUtil.postRequest(PublishArticleActivity.this, RequestUtil.getApi().
                 dict(174), new PostCallBack() {
             @Override
-            public void onSuccess(final String tag) {
-                if (tag == null)
+            public void onSuccess(final String result) {
+                if (result == null)
                     return;
                 try {
                     // Both lists are rebuilt on every response. If parsing fails midway, they keep
                     // only the entries read so far.
                     tagList = new ArrayList<>();
                     dictModelList = new ArrayList<>();
-                    JsonArray array = new JsonParser().parse(tag).getAsJsonArray();
+                    JsonArray array = new JsonParser().parse(result).getAsJsonArray();
                     if(array.size()>0){
                         Gson gson = new Gson();
                         for (JsonElement element : array) {
@@ -314,7 +314,7 @@ public class PublishArticleActivity extends BaseProtocolActivity implements View
         RequestUtil.postRequest(PublishArticleActivity.this, RequestUtil.getApi().
                 publishSubject(RequestUtil.bulidRequestBody(body)), new PostCallBack() {
             @Override
-            public void onSuccess(final String tag) {
+            public void onSuccess(final String result) {
 
 
 
@@ -348,11 +348,11 @@ public class PublishArticleActivity extends BaseProtocolActivity implements View
         RequestUtil.postRequest(PublishArticleActivity.this, RequestUtil.getApi().
                 uploadFile(body, 186), new PostCallBack() {
             @Override
-            public void onSuccess( String tag) {
+            public void onSuccess( String result) {
                 try {
-                    if (TextUtils.isEmpty(tag))
+                    if (TextUtils.isEmpty(result))
                         return;
-                    JSONArray array = new JSONArray(tag);
+                    JSONArray array = new JSONArray(result);
                     netList = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         // Each entry must be a string. Any other type throws, the catch below
