@@ -379,13 +379,12 @@ public class DetailActivity extends BaseProtocolActivity implements View.OnClick
 
     }
     /**
-     * The parameter named id carries the comment text and is sent as "content". Type 1 marks the
-     * request as a comment.
+     * The comment text is sent as "content". Type 1 marks the request as a comment.
      */
-    private void commonet(String id, String subjectId) {
+    private void commonet(String content, String subjectId) {
         //评论：subjectId主体id,content评论内容,type (1评论，2点赞
         JsonObject info = new JsonObject();
-        info.addProperty("content", id);
+        info.addProperty("content", content);
         info.addProperty("subjectId", subjectId);
         info.addProperty("type", 1);
 

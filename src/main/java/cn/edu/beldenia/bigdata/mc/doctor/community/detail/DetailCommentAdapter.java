@@ -157,14 +157,14 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<DetailCommentAdap
         mContext.dialogPadding(dialog, 150, 0, 150, 0);
         TextView tv_ok = (TextView) view.findViewById(R.id.tv_sure);
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
-        TextView tv_content = (TextView) view.findViewById(R.id.title);
-        TextView tv_loginout = (TextView) view.findViewById(R.id.content);
+        TextView tv_title = (TextView) view.findViewById(R.id.title);
+        TextView tv_content = (TextView) view.findViewById(R.id.content);
         // The dialog reuses the logout layout. Only the title is shown, holding the confirmation
         // question.
-        tv_loginout.setVisibility(View.GONE);
+        tv_content.setVisibility(View.GONE);
         tv_ok.setText("确认");
         tv_cancel.setText("取消");
-        tv_content.setText("确认删除吗");
+        tv_title.setText("确认删除吗");
         tv_ok.setOnClickListener(v -> {
             // The dialog is closed before the delete request is sent.
             dialog.dismiss();

@@ -172,9 +172,9 @@ public class DetailCommentReplyAdapter extends RecyclerView.Adapter<DetailCommen
      */
     private void deleteDialog(CommentReplyModel.Reply repliy) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_logout,null);
-        Dialog carDialog = DialogUtil.getDialog(mContext,inflate, Gravity.CENTER,false);
+        Dialog dialog = DialogUtil.getDialog(mContext,inflate, Gravity.CENTER,false);
         // Insets of 150 on the left and right, 0 at the top and bottom.
-        mContext.dialogPadding(carDialog,150,0,150,0);
+        mContext.dialogPadding(dialog,150,0,150,0);
         TextView sure = inflate.findViewById(R.id.tv_sure);
         TextView cancel = inflate.findViewById(R.id.tv_cancel);
         TextView title = inflate.findViewById(R.id.title);
@@ -185,13 +185,13 @@ public class DetailCommentReplyAdapter extends RecyclerView.Adapter<DetailCommen
         title.setText("确认删除吗");
         sure.setOnClickListener(v -> {
             // The dialog is closed before the delete request is sent.
-            carDialog.dismiss();
+            dialog.dismiss();
             delete(repliy);
         });
         cancel.setOnClickListener(v -> {
-            carDialog.cancel();
+            dialog.cancel();
         });
-        carDialog.show();
+        dialog.show();
     }
 
     public void setOnItemCListenerParent(DetailCommentReplyAdapter.OnItemListener listener) {

@@ -111,16 +111,16 @@ public class ReportActivity extends BaseProtocolActivity implements View.OnClick
           // is caught and the list stays empty.
           list.clear();
           JsonParser parser = new JsonParser();
-          List<DictModel> testBeanList = new ArrayList<>();
+          List<DictModel> dictModelList = new ArrayList<>();
           JsonArray array = parser.parse(responseInfo).getAsJsonArray();
           if (array.size() > 0) {
             //循环遍历
             Gson gson = new Gson();
             for (JsonElement element : array) {
               DictModel dictModel = gson.fromJson(element, DictModel.class);
-              testBeanList.add(dictModel);
+              dictModelList.add(dictModel);
             }
-            list.addAll(testBeanList);
+            list.addAll(dictModelList);
             mAdapter.setDates(list);
           }
 
