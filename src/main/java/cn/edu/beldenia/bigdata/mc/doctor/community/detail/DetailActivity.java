@@ -388,7 +388,6 @@ public class DetailActivity extends BaseProtocolActivity implements View.OnClick
         info.addProperty("subjectId", subjectId);
         info.addProperty("type", 1);
 
-        JsonObject jsonObject = new JsonObject();
         Call<ResponseBody> call = RequestUtil.getApi().commentSuppFord(RequestUtil.bulidRequestBody(info));
         RequestUtil.postRequest(this, call, new PostCallBack() {
             @Override
@@ -427,7 +426,6 @@ public class DetailActivity extends BaseProtocolActivity implements View.OnClick
         info.addProperty("subjectId", subjectId);
         info.addProperty("type", 2);
 
-        JsonObject jsonObject = new JsonObject();
         Call<ResponseBody> call = RequestUtil.getApi().commentSuppFord(RequestUtil.bulidRequestBody(info));
         RequestUtil.postRequest(this, call, new PostCallBack() {
             @Override
@@ -458,7 +456,6 @@ public class DetailActivity extends BaseProtocolActivity implements View.OnClick
                 info.addProperty("subjectId", subjectId);
                 info.addProperty("type",3);
 
-                JsonObject jsonObject = new JsonObject();
                 Call<ResponseBody> call = RequestUtil.getApi().commentSuppFord(RequestUtil.bulidRequestBody(info));
                 RequestUtil.postRequest(DetailActivity.this, call, new PostCallBack() {
                     @Override

@@ -159,8 +159,7 @@ public class DetailCommentFragment extends BaseHomeFragment implements SwipeRefr
     public String getCurrentTime() {
         Date d = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateNowStr = sdf.format(d);
-        return dateNowStr;
+        return sdf.format(d);
     }
 
     /**

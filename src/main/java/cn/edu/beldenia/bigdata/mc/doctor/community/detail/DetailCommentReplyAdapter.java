@@ -77,8 +77,7 @@ public class DetailCommentReplyAdapter extends RecyclerView.Adapter<DetailCommen
     @Override
     public DetailCommentReplyAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_comment_reply, parent, false);
-        ViewHolder holder = new DetailCommentReplyAdapter.ViewHolder(view);
-        return holder;
+        return new DetailCommentReplyAdapter.ViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

@@ -69,8 +69,7 @@ public class DetailFordSuppAdapter extends RecyclerView.Adapter<DetailFordSuppAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_ford_supp, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

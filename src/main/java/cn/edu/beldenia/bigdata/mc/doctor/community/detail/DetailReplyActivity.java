@@ -168,8 +168,7 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
     public String  getCurrentTime(){
         Date date=new Date();
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
-        String time=format.format(date);
-        return time;
+        return format.format(date);
     }
     /**
      * 获取数据
@@ -239,7 +238,6 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
         object.addProperty("subjectId",subjectId);
         object.addProperty("type",1);
         object.addProperty("commentId",commentId);
-        JsonObject  filter=new JsonObject();
 
         Call<ResponseBody> call = RequestUtil.getApi().commentSuppFord(RequestUtil.bulidRequestBody(object));//创建request请求
         RequestUtil.postRequest(this, call, new PostCallBack() {
