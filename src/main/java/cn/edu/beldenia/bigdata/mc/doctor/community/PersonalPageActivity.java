@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.CommonTitleBar;
@@ -56,8 +57,8 @@ public class PersonalPageActivity extends BaseProtocolActivity
     public void getIntentData() {
         Intent intent = getIntent();
         uid = intent.getStringExtra("uid");
-        // When the extra is missing, userType falls back to 2.
-        userType = intent.getIntExtra("userType",2);
+        // When the extra is missing, userType falls back to the doctor type.
+        userType = intent.getIntExtra("userType",DocNurType.TYPE_DOC);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.UploadFileType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.common.DictModel;
 import cn.edu.beldenia.bigdata.mc.doctor.common.SelectPhotoAdapter;
@@ -346,7 +347,7 @@ public class PublishArticleActivity extends BaseProtocolActivity implements View
         }
         MultipartBody body = builder.build();
         RequestUtil.postRequest(PublishArticleActivity.this, RequestUtil.getApi().
-                uploadFile(body, 186), new PostCallBack() {
+                uploadFile(body, UploadFileType.TYPE_COMMUNITY), new PostCallBack() {
             @Override
             public void onSuccess( String result) {
                 try {
