@@ -246,38 +246,38 @@ public class DetailActivity extends BaseProtocolActivity implements View.OnClick
     }
     private void initSupportFragment() {
         suppFragment = new DetailFordSuppFragment();
-        Bundle bundle4 = new Bundle();
+        Bundle bundle = new Bundle();
         // Type 2 matches the support type sent to commentSuppFord.
-        bundle4.putInt("type", 2);
-        bundle4.putString("id",id);
-        suppFragment.setArguments(bundle4);
+        bundle.putInt("type", 2);
+        bundle.putString("id",id);
+        suppFragment.setArguments(bundle);
         fragments.add(suppFragment);
     }
     private void initFordFragment() {
         fordFragment = new DetailFordSuppFragment();
-        Bundle bundle3 = new Bundle();
+        Bundle bundle = new Bundle();
         // Type 3 matches the forward type sent to commentSuppFord.
-        bundle3.putInt("type", 3);
-        bundle3.putString("id",id);
-        bundle3.putString("uid",item.getUid());
-        bundle3.putInt("userType", item.getUserType());
-        fordFragment.setArguments(bundle3);
+        bundle.putInt("type", 3);
+        bundle.putString("id",id);
+        bundle.putString("uid",item.getUid());
+        bundle.putInt("userType", item.getUserType());
+        fordFragment.setArguments(bundle);
         fragments.add(fordFragment);
     }
     private void initCommentFragment() {
         commentFragment = new DetailCommentFragment();
-        Bundle bundle2 = new Bundle();
+        Bundle bundle = new Bundle();
         // Requires a non-null uid in the response. True lets the comment list show delete on every
         // comment.
         if (item.getUid().equals(LoginManager.getUserId())) {
-            bundle2.putBoolean("isOwner", true);
+            bundle.putBoolean("isOwner", true);
         } else {
-            bundle2.putBoolean("isOwner", false);
+            bundle.putBoolean("isOwner", false);
         }
-        bundle2.putString("id",id);
-        bundle2.putString("uid",item.getUid());
-        bundle2.putInt("userType", item.getUserType());
-        commentFragment.setArguments(bundle2);
+        bundle.putString("id",id);
+        bundle.putString("uid",item.getUid());
+        bundle.putInt("userType", item.getUserType());
+        commentFragment.setArguments(bundle);
         fragments.add(commentFragment);
     }
     private void initViewPagerTab() {

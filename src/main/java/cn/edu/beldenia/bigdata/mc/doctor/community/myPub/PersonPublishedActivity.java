@@ -72,27 +72,26 @@ public class PersonPublishedActivity extends BaseProtocolActivity {
      * Fragment 0 is the reply list and fragment 1 is the post list; this order must match titles.
      */
     private void initFragments() {
-        initFragment1();
-        initFragment2();
+        initReplyFragment();
+        initMyPublishFragment();
         vp_content.setOffscreenPageLimit(2);
 
     }
 
-    private void initFragment1() {
-        ReplyFragment f1 = new ReplyFragment();
-        fragments.add(f1);
+    private void initReplyFragment() {
+        fragments.add(new ReplyFragment());
     }
 
     /**
      * The arguments have to be set before the fragment is handed to the pager adapter.
      */
-    private void initFragment2() {
-        CommunityChildFragment f2 = new CommunityChildFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("state", -1);
-        bundle2.putBoolean("isFromCommunity", false);
-        f2.setArguments(bundle2);
-        fragments.add(f2);
+    private void initMyPublishFragment() {
+        CommunityChildFragment fragment = new CommunityChildFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("state", -1);
+        bundle.putBoolean("isFromCommunity", false);
+        fragment.setArguments(bundle);
+        fragments.add(fragment);
     }
 
     private void initList(final int position) {
