@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.CommonTitleBar;
@@ -56,8 +57,8 @@ public class PersonalPageActivity extends BaseProtocolActivity
     public void getIntentData() {
         Intent intent = getIntent();
         uid = intent.getStringExtra("uid");
-        // When the extra is missing, userType falls back to 2.
-        userType = intent.getIntExtra("userType",2);
+        // When the extra is missing, userType falls back to the doctor type.
+        userType = intent.getIntExtra("userType",DocNurType.TYPE_DOC);
     }
 
     /**
@@ -167,10 +168,10 @@ public class PersonalPageActivity extends BaseProtocolActivity
     }
 
     /**
-     * When isLoadMore is true the list is replaced (or the empty view is shown). When it is false,
+     * When isRefresh is true the list is replaced (or the empty view is shown). When it is false,
      * the items are appended through the adapter. pageIndex starts at 1.
      */
-    private void initData(int page,boolean isLoadMore) {
+    private void initData(int page,boolean isRefresh) {
         JsonObject body = new JsonObject();
         body.addProperty("pageIndex",page);
         body.addProperty("pageSize",10);
@@ -182,11 +183,11 @@ public class PersonalPageActivity extends BaseProtocolActivity
         RequestUtil.postRequest(PersonalPageActivity.this,
                 RequestUtil.getApi().querySubject(RequestUtil.bulidRequestBody(body)), new PostCallBack() {
                     @Override
-                    public void onSuccess(String tag) {
-                        if(tag == null)
+                    public void onSuccess(String result) {
+                        if(result == null)
                             return;
                         try {
-                            CommunityModel responseModel = RequestUtil.getGson().fromJson(tag, CommunityModel.class);
+                            CommunityModel responseModel = RequestUtil.getGson().fromJson(result, CommunityModel.class);
                             // A null model or a missing list counts as an empty page, which also
                             // stops further loading.
                             if (responseModel == null || responseModel.getList() == null) {
@@ -195,7 +196,7 @@ public class PersonalPageActivity extends BaseProtocolActivity
                                 dataBean = responseModel.getList();
                             }
 
-                            if (isLoadMore) {
+                            if (isRefresh) {
                                 if (dataBean.size() == 0) {
                                     ll_empty.setVisibility(View.VISIBLE);
                                     rv_list.setVisibility(View.GONE);

@@ -168,13 +168,12 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
     public String  getCurrentTime(){
         Date date=new Date();
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
-        String time=format.format(date);
-        return time;
+        return format.format(date);
     }
     /**
      * 获取数据
      */
-    private void initData(int pageIndex, boolean isLoadMore) {
+    private void initData(int pageIndex, boolean isRefresh) {
         JsonObject jsonObject=new JsonObject();
         jsonObject.addProperty("pageIndex",pageIndex);
         jsonObject.addProperty("pageSize",10);
@@ -199,7 +198,7 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
                     }else {
                         dataBean=new ArrayList<>();
                     }
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         // An empty first page shows the empty layout in place of the list.
                         if (dataBean.size() != 0) {
                             list.clear();
@@ -239,7 +238,6 @@ public class DetailReplyActivity extends BaseProtocolActivity implements
         object.addProperty("subjectId",subjectId);
         object.addProperty("type",1);
         object.addProperty("commentId",commentId);
-        JsonObject  filter=new JsonObject();
 
         Call<ResponseBody> call = RequestUtil.getApi().commentSuppFord(RequestUtil.bulidRequestBody(object));//创建request请求
         RequestUtil.postRequest(this, call, new PostCallBack() {
