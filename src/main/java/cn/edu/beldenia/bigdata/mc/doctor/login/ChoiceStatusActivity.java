@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
@@ -45,10 +46,10 @@ public class ChoiceStatusActivity extends BaseProtocolActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_doctor:
-                selectRole(2);
+                selectRole(DocNurType.TYPE_DOC);
                 break;
             case R.id.layout_nurse:
-                selectRole(4);
+                selectRole(DocNurType.TYPE_NUR);
                 break;
         }
     }

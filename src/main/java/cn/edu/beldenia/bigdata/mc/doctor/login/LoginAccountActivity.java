@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
@@ -155,7 +156,7 @@ public class LoginAccountActivity extends BaseProtocolActivity implements View.O
     }
 
     private void checkRole() {
-        if (LoginManager.getLoginType() == 2) {
+        if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
             tv_role.setText("我是医生");
         } else {
             tv_role.setText("我是护士");

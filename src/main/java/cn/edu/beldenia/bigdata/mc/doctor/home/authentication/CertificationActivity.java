@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
+import cn.edu.beldenia.bigdata.mc.UploadFileType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.common.DictModel;
 import cn.edu.beldenia.bigdata.mc.doctor.common.SearchHospModel;
@@ -172,7 +174,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
      * 判断是医生还是护士
      */
     private void checkDocNurse() {
-        if (LoginManager.getLoginType() == 2) {
+        if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
             iv_doctor_head.setImageResource(R.mipmap.ic_doctor_head);
             tv_tip_certinum.setText("医生执业证书编号");
             certificateNumber.setHint("请填写医生执业证书编号");
@@ -191,7 +193,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
     private void getUserInfo() {
         // The login type picks the doctor or nurse endpoint, and updateView handles the reply in
         // both cases.
-        RequestUtil.postRequest(this, LoginManager.getLoginType() == 2 ? RequestUtil.getApi().doctorInfo(LoginManager.getUserId()) : RequestUtil.getApi().nurseInfo(LoginManager.getUserId()), new PostCallBack() {
+        RequestUtil.postRequest(this, LoginManager.getLoginType() == DocNurType.TYPE_DOC ? RequestUtil.getApi().doctorInfo(LoginManager.getUserId()) : RequestUtil.getApi().nurseInfo(LoginManager.getUserId()), new PostCallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -215,7 +217,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
     //获取岗位信息
     private void initDataTitle() {
         //拉取字典信息
-        if (LoginManager.getLoginType() == 2) {
+        if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
             // The dictionary type depends on the login type.
             getDict(96);
         } else {
@@ -271,7 +273,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
      */
     private void updateView(DoctorInfoModel doctorInfoModel) {
         headImagUril = doctorInfoModel.getAvatar();
-        if (LoginManager.getLoginType() == 2) {
+        if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
             ImageUtil.loadCirCleImg(CertificationActivity.this, iv_doctor_head, doctorInfoModel.getAvatar(), R.mipmap.ic_doctor_head);
         } else {
             ImageUtil.loadCirCleImg(CertificationActivity.this, iv_doctor_head, doctorInfoModel.getAvatar(), R.mipmap.ic_nurse_head);
@@ -379,7 +381,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
             object.add("qualification", array);
         }
 
-        RequestUtil.postRequest(this, LoginManager.getLoginType() == 2 ?
+        RequestUtil.postRequest(this, LoginManager.getLoginType() == DocNurType.TYPE_DOC ?
                 RequestUtil.getApi().authenticatoin(RequestUtil.bulidRequestBody(object)) :
                 RequestUtil.getApi().authenticatoinNur(RequestUtil.bulidRequestBody(object)), new PostCallBack() {
             @Override
@@ -666,7 +668,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
                                 new File(path)))
                 .build();
 
-        RequestUtil.postRequest(this, RequestUtil.getApi().uploadFile(mRequestBody, 130), new PostCallBack() {
+        RequestUtil.postRequest(this, RequestUtil.getApi().uploadFile(mRequestBody, UploadFileType.TYPE_AVATAR), new PostCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -701,7 +703,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
         }
         MultipartBody mRequestBody = mMultipartBodyBuilder.build();
         // The upload code argument depends on the login type.
-        RequestUtil.postRequest(this, LoginManager.getLoginType() == 2 ? RequestUtil.getApi().uploadFile(mRequestBody, 132) : RequestUtil.getApi().uploadFile(mRequestBody, 165), new PostCallBack() {
+        RequestUtil.postRequest(this, LoginManager.getLoginType() == DocNurType.TYPE_DOC ? RequestUtil.getApi().uploadFile(mRequestBody, UploadFileType.TYPE_DOCTOR_CERTIFY) : RequestUtil.getApi().uploadFile(mRequestBody, UploadFileType.TYPE_NURSE_CERTIFY), new PostCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {

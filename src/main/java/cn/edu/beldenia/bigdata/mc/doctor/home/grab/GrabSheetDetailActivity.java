@@ -300,11 +300,8 @@ public class GrabSheetDetailActivity extends BaseProtocolActivity implements Vie
         }
     }
 
-    /**
-     * -1 is Activity.RESULT_OK.
-     */
     private void back() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
@@ -102,7 +103,7 @@ public class MyQRCodeActivity extends BaseProtocolActivity implements View.OnCli
         // Login type 2 loads the doctor profile. Any other type loads the nurse profile, parsed
         // into the same model.
         RequestUtil.postRequest(this,
-                LoginManager.getLoginType() == 2 ? RequestUtil.getApi().doctorInfo(LoginManager.getUserId()) :
+                LoginManager.getLoginType() == DocNurType.TYPE_DOC ? RequestUtil.getApi().doctorInfo(LoginManager.getUserId()) :
                         RequestUtil.getApi().nurseInfo(LoginManager.getUserId()),
                 new PostCallBack() {
                     @Override
@@ -126,7 +127,7 @@ public class MyQRCodeActivity extends BaseProtocolActivity implements View.OnCli
     }
 
     private void initData(DoctorInfoModel data) {
-        if (LoginManager.getLoginType() == 2) {
+        if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
             // Example for a doctor with shareCode "abc" and id 7: HTML5_URL_SHARE +
             // "share-doctor.html?shareCode=abc&doctorId=7&userType=2".
             urlCode = RequestUrl.HTML5_URL_SHARE + "share-doctor.html" + "?shareCode=" + data.getShareCode() +
