@@ -24,10 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ResponseBody;
-
-import retrofit2.Call;
-
 /**
  * Emergency tab. It shows a banner, a numbered list of notices, and totals for income, answered
  * time and unanswered count. Each total opens UsedTimeActivity with the matching type.
@@ -70,8 +66,7 @@ public class EmergencyFragment extends BaseHomeFragment implements View.OnClickL
   public String mSubscriber = "2";
 
   private void initBasicInfo() {
-    Call<ResponseBody> call = RequestUtil.getApi().videoBannerAttention();
-    RequestUtil.postRequest(mActivity, call, new PostCallBack() {
+    RequestUtil.postRequest(mActivity, RequestUtil.getApi().videoBannerAttention(), new PostCallBack() {
       @Override
       public void onSuccess(String responseInfo) {
         if (responseInfo == null) return;

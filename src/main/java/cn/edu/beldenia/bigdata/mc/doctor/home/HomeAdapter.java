@@ -38,8 +38,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
     @NonNull
     public HomeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.list_item_home_func, parent, false);
-        HomeAdapter.ViewHolder holder = new HomeAdapter.ViewHolder(v);
-        return holder;
+        return new HomeAdapter.ViewHolder(v);
     }
 
     @Override

@@ -241,10 +241,9 @@ public class LoginPhoneActivity extends BaseProtocolActivity implements View.OnC
 					if (loginModel == null) {
 						return;
 					}
-					UmengPush umengPush = new UmengPush();
 					// The push alias is the user id as a string and is set before the login is
 					// saved.
-					umengPush.setAlias(getApplicationContext(), loginModel.getId() + "");
+					new UmengPush().setAlias(getApplicationContext(), loginModel.getId() + "");
 					LoginManager.saveLoginResponse(loginModel);
 					// Accounts without a password are sent to set one, reusing the phone and code
 					// just entered.
@@ -373,8 +372,7 @@ public class LoginPhoneActivity extends BaseProtocolActivity implements View.OnC
 						if (loginModel == null) {
 							return;
 						}
-						UmengPush umengPush = new UmengPush();
-						umengPush.setAlias(getApplicationContext(), loginModel.getId());
+						new UmengPush().setAlias(getApplicationContext(), loginModel.getId());
 						LoginManager.saveLoginResponse(loginModel);
 						intoMain();
 					}

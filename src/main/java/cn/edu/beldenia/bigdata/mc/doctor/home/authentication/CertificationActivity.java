@@ -318,8 +318,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
         url = new ArrayList<>();
         String[] qualification = doctorInfoModel.getQualification();
         if (qualification != null) {
-            List oneList = Arrays.asList(qualification);
-            url.addAll(oneList);
+            url.addAll(Arrays.asList(qualification));
             mAdapter.setDates(url);
             tv_photo_number.setText(url.size() + "/" + MAX_PIC_COUNT);
         }

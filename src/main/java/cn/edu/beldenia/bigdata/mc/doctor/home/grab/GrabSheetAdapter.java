@@ -61,8 +61,7 @@ public class GrabSheetAdapter extends RecyclerView.Adapter<GrabSheetAdapter.View
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_grabsheet, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -69,9 +69,7 @@ public class InquisitionActivity extends BaseProtocolActivity {
         fragments.add(new InquistionFragment(6));
 
         for (int x = 0; x < titles.length; x++) {
-            Fragment fm = fragments.get(x);
-            TabLayout.Tab tab = tabs_name.newTab();
-            tabs_name.addTab(tab);
+            tabs_name.addTab(tabs_name.newTab());
         }
         tabs_name.setupWithViewPager(vp_content, false);
         pagerAdapter = new FmPagerAdapter(fragments, getSupportFragmentManager());

@@ -23,10 +23,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ResponseBody;
-
-import retrofit2.Call;
-
 /**
  * One page list of inquiry orders, filtered by the single state given to the constructor.
  */
@@ -114,8 +110,7 @@ public class InquistionFragment extends BaseHomeFragment implements RefreshRecyc
         JsonObject jsonObject1 = new JsonObject();
         jsonObject1.add("state",array);
         jsonObject.add("filter",jsonObject1);
-        Call<ResponseBody>  call = RequestUtil.getApi().inquiryOrder(RequestUtil.bulidRequestBody(jsonObject));
-        RequestUtil.postRequest(mActivity, call, new PostCallBack() {
+        RequestUtil.postRequest(mActivity, RequestUtil.getApi().inquiryOrder(RequestUtil.bulidRequestBody(jsonObject)), new PostCallBack() {
             @Override
             public void onSuccess(String json) {
                 if (json == null) return;
@@ -163,11 +158,10 @@ public class InquistionFragment extends BaseHomeFragment implements RefreshRecyc
     }
 
     public void refreshLoadData() {
-        boolean tag = true;
         // The request goes out after 1 s, and the spinner stops when it is sent, not when it
         // answers. page is reset at once, before the delayed call.
         new Handler().postDelayed(() -> {
-            initData(1,tag);
+            initData(1,true);
             rv_list.setReFreshComplete();
         }, 1000);
 
@@ -188,8 +182,7 @@ public class InquistionFragment extends BaseHomeFragment implements RefreshRecyc
             // after that shows "暂无更多数据".
             if (dataBean != null && !dataBean.isEmpty()) {
                 page++;
-                boolean tag = false;
-                initData(page,tag);
+                initData(page,false);
             } else {
                 ToasterUtil.info("暂无更多数据");
             }

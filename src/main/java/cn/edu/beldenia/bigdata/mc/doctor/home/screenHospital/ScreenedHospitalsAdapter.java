@@ -38,8 +38,7 @@ public class ScreenedHospitalsAdapter extends RecyclerView.Adapter<ScreenedHospi
     @Override
     public ScreenedHospitalsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_screened_hospitals, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

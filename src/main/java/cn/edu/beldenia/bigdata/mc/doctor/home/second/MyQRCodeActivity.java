@@ -140,8 +140,7 @@ public class MyQRCodeActivity extends BaseProtocolActivity implements View.OnCli
         Bitmap finalBitmap = LogoCode.createQRCode(urlCode, 500);
         // setImageBitmap is posted to the main looper so the view is touched on the UI thread
         // whatever thread runs the callback.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             iv_qr_code.setImageBitmap(finalBitmap);
         });
     }
