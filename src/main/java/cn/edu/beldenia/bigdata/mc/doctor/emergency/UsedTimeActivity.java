@@ -151,10 +151,10 @@ public class UsedTimeActivity extends BaseProtocolActivity implements SwipeRefre
   }
 
   /**
-   * When isLoadMore is true, this page replaces the list and the empty view shows if it has no
+   * When isRefresh is true, this page replaces the list and the empty view shows if it has no
    * rows. When false, the rows are appended.
    */
-  private void initData(int page, boolean isLoadMore) {
+  private void initData(int page, boolean isRefresh) {
 
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("pageIndex", page);
@@ -178,7 +178,7 @@ public class UsedTimeActivity extends BaseProtocolActivity implements SwipeRefre
           } else {
             dataBean = new ArrayList<>();
           }
-          if (isLoadMore) {
+          if (isRefresh) {
             if (dataBean.size() == 0) {
               ll_empty.setVisibility(View.VISIBLE);
               rv_list.setVisibility(View.GONE);

@@ -159,7 +159,7 @@ public class GrabSheetActivity extends BaseProtocolActivity implements SwipeRefr
     /**
      * 得到数据
      */
-    private void initData(int pager, boolean loadMore) {
+    private void initData(int pager, boolean isRefresh) {
 
         JsonObject data = new JsonObject();
         data.addProperty("pageIndex", pager);
@@ -183,7 +183,7 @@ public class GrabSheetActivity extends BaseProtocolActivity implements SwipeRefr
 
                     // In this method, true means replace the list with the response and false
                     // means append it.
-                    if (loadMore) { // 刷新
+                    if (isRefresh) { // 刷新
                         // An empty refresh drops the old rows and shows the empty view.
                         if (dataBean.size() != 0) { // 如果 >0 加载
                             list.clear();

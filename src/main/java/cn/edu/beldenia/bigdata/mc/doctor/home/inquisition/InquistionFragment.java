@@ -100,7 +100,7 @@ public class InquistionFragment extends BaseHomeFragment implements RefreshRecyc
         refreshLoadData();
     }
 
-    private void initData(int page,boolean tag) {
+    private void initData(int page,boolean isRefresh) {
         JsonObject jsonObject = new JsonObject();
         // For state 2 on page 1 the body is {"pageIndex":1,"pageSize":10,"filter":{"state":[2]}}.
         jsonObject.addProperty("pageIndex",page);
@@ -125,7 +125,7 @@ public class InquistionFragment extends BaseHomeFragment implements RefreshRecyc
 
                     // A refresh replaces the rows. An empty first page drops the old rows and
                     // shows the empty view.
-                    if (tag) {
+                    if (isRefresh) {
                         if (dataBean.size() != 0) {
                             list.clear();
                             list.addAll(dataBean);

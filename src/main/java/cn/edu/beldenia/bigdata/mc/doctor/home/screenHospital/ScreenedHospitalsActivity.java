@@ -143,7 +143,7 @@ public class ScreenedHospitalsActivity extends BaseProtocolActivity implements S
         }, 1000);
     }
 
-    private void initData(int page, boolean load) {
+    private void initData(int page, boolean isRefresh) {
         JsonObject object = new JsonObject();
         object.addProperty("pageIndex", page);
         // Fixed page size of 10 rows per request.
@@ -168,7 +168,7 @@ public class ScreenedHospitalsActivity extends BaseProtocolActivity implements S
 
                     // On a refresh, the shared list is replaced. An empty result clears it and
                     // swaps in the empty view.
-                    if (load) {
+                    if (isRefresh) {
                         if (dataBean.size() != 0) {
                             list.clear();
                             list.addAll(dataBean);
