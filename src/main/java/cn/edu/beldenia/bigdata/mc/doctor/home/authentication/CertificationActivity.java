@@ -336,11 +336,11 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
         Dialog dialog = DialogUtil.getDialog(this, view, Gravity.BOTTOM, false);
         dialogPadding(dialog, 20, 0, 20, 20);
         WheelView wheelView = (WheelView) view.findViewById(R.id.wheelView);
-        TextView cancel = (TextView) view.findViewById(R.id.tv_sure);
+        TextView tvSure = (TextView) view.findViewById(R.id.tv_sure);
         //取得确定的文本框
         MyLogUtil.e("医生职称", titleList + "");
         dialogWheel(wheelView, titleList);
-        cancel.setOnClickListener(v -> {
+        tvSure.setOnClickListener(v -> {
             // The selected item's string form becomes the job title.
             jobTitle.setText(wheelView.getSelectionItem() + "");
             dialog.dismiss();

@@ -150,9 +150,9 @@ public class DepartmentActivity extends BaseProtocolActivity {
     /**
      * 得到二级数据
      */
-    private void initSecond(int grade) {
+    private void initSecond(int parentId) {
 
-        RequestUtil.postRequest(this, RequestUtil.getApi().dict(grade), new PostCallBack() {
+        RequestUtil.postRequest(this, RequestUtil.getApi().dict(parentId), new PostCallBack() {
             @Override
             public void onSuccess(String msg) {
                 if (msg == null) {
@@ -167,7 +167,7 @@ public class DepartmentActivity extends BaseProtocolActivity {
                         list.add(gson.fromJson(element, DictModel.class));
                     }
                     // A late answer for a parent that is no longer highlighted is dropped.
-                    if (firstList.get(mPosition).getId() != grade) {
+                    if (firstList.get(mPosition).getId() != parentId) {
                         return;
                     }
                     // Clearing first makes the right pane show only the latest parent's children,

@@ -205,27 +205,27 @@ public class GrabSheetDetailActivity extends BaseProtocolActivity implements Vie
         if (!(model.getPicture() == null)) {
 
 
-            String[] video = model.getPicture();
-            url.addAll(Arrays.asList(video));
+            String[] pictures = model.getPicture();
+            url.addAll(Arrays.asList(pictures));
 
             // Only the first three pictures get thumbnails. An empty array matches no branch and
             // leaves the visibilities untouched.
-            if (video.length == 1) {
+            if (pictures.length == 1) {
 
-                ImageUtil.loadImage(this, img_1, video[0]);
+                ImageUtil.loadImage(this, img_1, pictures[0]);
                 img_1.setVisibility(View.VISIBLE);
                 img_2.setVisibility(View.INVISIBLE);
                 img_3.setVisibility(View.INVISIBLE);
-            } else if (video.length == 2) {
-                ImageUtil.loadImage(this, img_1, video[0]);
-                ImageUtil.loadImage(this, img_2, video[1]);
+            } else if (pictures.length == 2) {
+                ImageUtil.loadImage(this, img_1, pictures[0]);
+                ImageUtil.loadImage(this, img_2, pictures[1]);
                 img_1.setVisibility(View.VISIBLE);
                 img_2.setVisibility(View.VISIBLE);
                 img_3.setVisibility(View.INVISIBLE);
-            } else if (video != null && video.length >= 3) {
-                ImageUtil.loadImage(this, img_1, video[0]);
-                ImageUtil.loadImage(this, img_2, video[1]);
-                ImageUtil.loadImage(this, img_3, video[2]);
+            } else if (pictures != null && pictures.length >= 3) {
+                ImageUtil.loadImage(this, img_1, pictures[0]);
+                ImageUtil.loadImage(this, img_2, pictures[1]);
+                ImageUtil.loadImage(this, img_3, pictures[2]);
                 img_1.setVisibility(View.VISIBLE);
                 img_2.setVisibility(View.VISIBLE);
                 img_3.setVisibility(View.VISIBLE);

@@ -107,14 +107,14 @@ public class InquistionAdapter extends RecyclerView.Adapter<InquistionAdapter.Vi
     /**
      * 设置dialog内边距
      */
-    public void dialogPadding(Dialog dialog, int Left, int top, int right, int bottom) {
+    public void dialogPadding(Dialog dialog, int left, int top, int right, int bottom) {
         // The window is stretched to full width first, so the decor view's padding is what narrows
         // the dialog. setPadding takes pixels.
-        WindowManager.LayoutParams dialogParams1 = dialog.getWindow().getAttributes();
-        dialogParams1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        dialogParams1.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        dialog.getWindow().setAttributes(dialogParams1);
-        dialog.getWindow().getDecorView().setPadding(Left, top, right, bottom);
+        WindowManager.LayoutParams dialogParams = dialog.getWindow().getAttributes();
+        dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialog.getWindow().setAttributes(dialogParams);
+        dialog.getWindow().getDecorView().setPadding(left, top, right, bottom);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -107,9 +107,9 @@ public class InquistionFragment extends BaseHomeFragment implements RefreshRecyc
         jsonObject.addProperty("pageSize",10);
         JsonArray array = new JsonArray();
         array.add(visitPayState);
-        JsonObject jsonObject1 = new JsonObject();
-        jsonObject1.add("state",array);
-        jsonObject.add("filter",jsonObject1);
+        JsonObject filter = new JsonObject();
+        filter.add("state",array);
+        jsonObject.add("filter",filter);
         RequestUtil.postRequest(mActivity, RequestUtil.getApi().inquiryOrder(RequestUtil.bulidRequestBody(jsonObject)), new PostCallBack() {
             @Override
             public void onSuccess(String json) {

@@ -22,16 +22,16 @@ public class ScreenedHospitalsAdapter extends RecyclerView.Adapter<ScreenedHospi
     private BaseProtocolActivity mContext;
     private OnItemListener itemListener;
 
-    public void setDates(List<?> pahts) {
+    public void setDates(List<?> dates) {
         // Keeps the caller's list itself, with no copy. A null argument falls back to an empty
         // list.
-        this.mDates = pahts == null ? new ArrayList<>() : (List<ScreenedHospitalListModel.DataBean>) pahts;
+        this.mDates = dates == null ? new ArrayList<>() : (List<ScreenedHospitalListModel.DataBean>) dates;
         notifyDataSetChanged();
     }
 
-    public ScreenedHospitalsAdapter(BaseProtocolActivity context, List<ScreenedHospitalListModel.DataBean> pahts) {
+    public ScreenedHospitalsAdapter(BaseProtocolActivity context, List<ScreenedHospitalListModel.DataBean> dates) {
         this.mContext = context;
-        setDates(pahts);
+        setDates(dates);
     }
 
     @NonNull
