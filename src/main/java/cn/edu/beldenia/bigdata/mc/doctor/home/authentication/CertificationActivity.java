@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
+import cn.edu.beldenia.bigdata.mc.UploadFileType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.common.DictModel;
 import cn.edu.beldenia.bigdata.mc.doctor.common.SearchHospModel;
@@ -172,7 +174,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
      * 判断是医生还是护士
      */
     private void checkDocNurse() {
-        if (LoginManager.getLoginType() == 2) {
+        if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
             iv_doctor_head.setImageResource(R.mipmap.ic_doctor_head);
             tv_tip_certinum.setText("医生执业证书编号");
             certificateNumber.setHint("请填写医生执业证书编号");
@@ -191,7 +193,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
     private void getUserInfo() {
         // The login type picks the doctor or nurse endpoint, and updateView handles the reply in
         // both cases.
-        RequestUtil.postRequest(this, LoginManager.getLoginType() == 2 ? RequestUtil.getApi().doctorInfo(LoginManager.getUserId()) : RequestUtil.getApi().nurseInfo(LoginManager.getUserId()), new PostCallBack() {
+        RequestUtil.postRequest(this, LoginManager.getLoginType() == DocNurType.TYPE_DOC ? RequestUtil.getApi().doctorInfo(LoginManager.getUserId()) : RequestUtil.getApi().nurseInfo(LoginManager.getUserId()), new PostCallBack() {
 
             @Override
             public void onSuccess(String result) {
@@ -215,7 +217,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
     //获取岗位信息
     private void initDataTitle() {
         //拉取字典信息
-        if (LoginManager.getLoginType() == 2) {
+        if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
             // The dictionary type depends on the login type.
             getDict(96);
         } else {
@@ -271,7 +273,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
      */
     private void updateView(DoctorInfoModel doctorInfoModel) {
         headImagUril = doctorInfoModel.getAvatar();
-        if (LoginManager.getLoginType() == 2) {
+        if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
             ImageUtil.loadCirCleImg(CertificationActivity.this, iv_doctor_head, doctorInfoModel.getAvatar(), R.mipmap.ic_doctor_head);
         } else {
             ImageUtil.loadCirCleImg(CertificationActivity.this, iv_doctor_head, doctorInfoModel.getAvatar(), R.mipmap.ic_nurse_head);
@@ -316,8 +318,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
         url = new ArrayList<>();
         String[] qualification = doctorInfoModel.getQualification();
         if (qualification != null) {
-            List oneList = Arrays.asList(qualification);
-            url.addAll(oneList);
+            url.addAll(Arrays.asList(qualification));
             mAdapter.setDates(url);
             tv_photo_number.setText(url.size() + "/" + MAX_PIC_COUNT);
         }
@@ -335,11 +336,11 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
         Dialog dialog = DialogUtil.getDialog(this, view, Gravity.BOTTOM, false);
         dialogPadding(dialog, 20, 0, 20, 20);
         WheelView wheelView = (WheelView) view.findViewById(R.id.wheelView);
-        TextView cancel = (TextView) view.findViewById(R.id.tv_sure);
+        TextView tvSure = (TextView) view.findViewById(R.id.tv_sure);
         //取得确定的文本框
         MyLogUtil.e("医生职称", titleList + "");
         dialogWheel(wheelView, titleList);
-        cancel.setOnClickListener(v -> {
+        tvSure.setOnClickListener(v -> {
             // The selected item's string form becomes the job title.
             jobTitle.setText(wheelView.getSelectionItem() + "");
             dialog.dismiss();
@@ -379,7 +380,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
             object.add("qualification", array);
         }
 
-        RequestUtil.postRequest(this, LoginManager.getLoginType() == 2 ?
+        RequestUtil.postRequest(this, LoginManager.getLoginType() == DocNurType.TYPE_DOC ?
                 RequestUtil.getApi().authenticatoin(RequestUtil.bulidRequestBody(object)) :
                 RequestUtil.getApi().authenticatoinNur(RequestUtil.bulidRequestBody(object)), new PostCallBack() {
             @Override
@@ -666,7 +667,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
                                 new File(path)))
                 .build();
 
-        RequestUtil.postRequest(this, RequestUtil.getApi().uploadFile(mRequestBody, 130), new PostCallBack() {
+        RequestUtil.postRequest(this, RequestUtil.getApi().uploadFile(mRequestBody, UploadFileType.TYPE_AVATAR), new PostCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -701,7 +702,7 @@ public class CertificationActivity extends BaseProtocolActivity implements View.
         }
         MultipartBody mRequestBody = mMultipartBodyBuilder.build();
         // The upload code argument depends on the login type.
-        RequestUtil.postRequest(this, LoginManager.getLoginType() == 2 ? RequestUtil.getApi().uploadFile(mRequestBody, 132) : RequestUtil.getApi().uploadFile(mRequestBody, 165), new PostCallBack() {
+        RequestUtil.postRequest(this, LoginManager.getLoginType() == DocNurType.TYPE_DOC ? RequestUtil.getApi().uploadFile(mRequestBody, UploadFileType.TYPE_DOCTOR_CERTIFY) : RequestUtil.getApi().uploadFile(mRequestBody, UploadFileType.TYPE_NURSE_CERTIFY), new PostCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -22,24 +22,23 @@ public class ScreenedHospitalsAdapter extends RecyclerView.Adapter<ScreenedHospi
     private BaseProtocolActivity mContext;
     private OnItemListener itemListener;
 
-    public void setDates(List<?> pahts) {
+    public void setDates(List<?> dates) {
         // Keeps the caller's list itself, with no copy. A null argument falls back to an empty
         // list.
-        this.mDates = pahts == null ? new ArrayList<>() : (List<ScreenedHospitalListModel.DataBean>) pahts;
+        this.mDates = dates == null ? new ArrayList<>() : (List<ScreenedHospitalListModel.DataBean>) dates;
         notifyDataSetChanged();
     }
 
-    public ScreenedHospitalsAdapter(BaseProtocolActivity context, List<ScreenedHospitalListModel.DataBean> pahts) {
+    public ScreenedHospitalsAdapter(BaseProtocolActivity context, List<ScreenedHospitalListModel.DataBean> dates) {
         this.mContext = context;
-        setDates(pahts);
+        setDates(dates);
     }
 
     @NonNull
     @Override
     public ScreenedHospitalsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_screened_hospitals, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
