@@ -82,10 +82,10 @@ public class ModifyPasswordActivity extends BaseProtocolActivity implements View
     }
 
 
-    private void updatePwd(String oldPasswordty, String newPasswordty) {
+    private void updatePwd(String oldPassword, String newPassword) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("oldPassword", oldPasswordty);
-        jsonObject.addProperty("password", newPasswordty);
+        jsonObject.addProperty("oldPassword", oldPassword);
+        jsonObject.addProperty("password", newPassword);
         Call<ResponseBody> call = RequestUtil.getApi().updatePwd(RequestUtil.bulidRequestBody(jsonObject));
         RequestUtil.postRequest(this, call, new PostCallBack() {
             @Override
