@@ -68,10 +68,10 @@ public class AliPayInfoActivity extends BaseProtocolActivity implements View.OnC
      * The bean travels as a Serializable extra. A null bean still puts the key, so hasExtra is
      * true and item stays null on the add path.
      */
-    public static void startActivity(Activity activity, int state, AccountListModel.BankListBean AccountListModel) {
+    public static void startActivity(Activity activity, int state, AccountListModel.BankListBean item) {
         Intent intent = new Intent(activity, AliPayInfoActivity.class);
         intent.putExtra("state", state);
-        intent.putExtra("AccountListModel", AccountListModel);
+        intent.putExtra("AccountListModel", item);
         activity.startActivity(intent);
     }
 

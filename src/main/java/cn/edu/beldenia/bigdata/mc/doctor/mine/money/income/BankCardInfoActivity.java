@@ -62,10 +62,10 @@ public class BankCardInfoActivity extends BaseProtocolActivity implements View.O
         startActivity(activity, state, null);
     }
 
-    public static void startActivity(Activity activity, int state, AccountListModel.BankListBean AccountListModel) {
+    public static void startActivity(Activity activity, int state, AccountListModel.BankListBean item) {
         Intent intent = new Intent(activity, BankCardInfoActivity.class);
         intent.putExtra("state", state);
-        intent.putExtra("AccountListModel", AccountListModel);
+        intent.putExtra("AccountListModel", item);
         activity.startActivity(intent);
     }
 
