@@ -182,12 +182,12 @@ public class AliPayInfoActivity extends BaseProtocolActivity implements View.OnC
     }
 
     public void deleteAccountDialog() {//解绑弹窗
-        View adressAddDialog = LayoutInflater.from(this).inflate(R.layout.dialog_account_delete, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_account_delete, null);
         // Kept in a field so the delete callback and the cancel button reach the same dialog. Each
         // call builds a new one.
-        dialog = DialogUtil.getDialog(this, adressAddDialog, Gravity.CENTER, false);
-        TextView tv_sure_delete = (TextView) adressAddDialog.findViewById(R.id.tv_sure_delete);
-        TextView tv_cancel = (TextView) adressAddDialog.findViewById(R.id.tv_cancel);
+        dialog = DialogUtil.getDialog(this, view, Gravity.CENTER, false);
+        TextView tv_sure_delete = (TextView) view.findViewById(R.id.tv_sure_delete);
+        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         // The lambda below replaces this listener, since a View keeps only one click listener.
         // Confirming deletes item's id.
         tv_sure_delete.setOnClickListener(this);
