@@ -117,8 +117,7 @@ public class BankCardInfoActivity extends BaseProtocolActivity implements View.O
                     // The lookup runs on focus loss, and only when checkBankCard accepts the
                     // number. A rejected number gets no lookup, and tv_bank_name keeps its old
                     // text.
-                    boolean err = EditCheckUtil.checkBankCard(getText(et_card_number));
-                    if (err) {
+                    if (EditCheckUtil.checkBankCard(getText(et_card_number))) {
                         bankcardIdentification(getText(et_card_number));
                     }
                 }
