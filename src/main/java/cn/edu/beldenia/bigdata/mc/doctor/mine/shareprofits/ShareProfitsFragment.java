@@ -143,10 +143,10 @@ public class ShareProfitsFragment extends BaseHomeFragment implements SwipeRefre
                     return;
                 }
                 try {
-                    ShareProfitsModel myCollectionModel = RequestUtil.getGson().fromJson(result, ShareProfitsModel.class);
-                    if(myCollectionModel != null){
-                        if(myCollectionModel.getList() != null){
-                            dataBean = myCollectionModel.getList();
+                    ShareProfitsModel shareProfitsModel = RequestUtil.getGson().fromJson(result, ShareProfitsModel.class);
+                    if(shareProfitsModel != null){
+                        if(shareProfitsModel.getList() != null){
+                            dataBean = shareProfitsModel.getList();
                         }else {
                             dataBean = new ArrayList<>();
                         }
