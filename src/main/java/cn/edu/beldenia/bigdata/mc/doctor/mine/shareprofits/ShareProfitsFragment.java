@@ -128,7 +128,7 @@ public class ShareProfitsFragment extends BaseHomeFragment implements SwipeRefre
         });
     }
 
-    private void initData(int mPage, boolean isLoadMore) {
+    private void initData(int mPage, boolean isRefresh) {
         JsonObject params = new JsonObject();
         params.addProperty("pageIndex", mPage);
         params.addProperty("pageSize", 10);
@@ -153,7 +153,7 @@ public class ShareProfitsFragment extends BaseHomeFragment implements SwipeRefre
                     }else {
                         dataBean = new ArrayList<>();
                     }
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         if (dataBean.size() != 0) {
                             list.clear();
                             list.addAll(dataBean);

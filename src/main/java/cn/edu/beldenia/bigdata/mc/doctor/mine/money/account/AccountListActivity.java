@@ -215,7 +215,7 @@ public class AccountListActivity extends BaseProtocolActivity implements View.On
     /**
      * 获取账户列表列表数据
      */
-    private void initData(int page, boolean isLoadMore) {
+    private void initData(int page, boolean isRefresh) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("pageIndex",page);//第几页
         // Page numbers start at 1, as sent by refreshLoadData, with 10 rows per page.
@@ -241,7 +241,7 @@ public class AccountListActivity extends BaseProtocolActivity implements View.On
                     // true, which is what the refresh path passes, replaces the whole list and
                     // toggles the empty view. false appends a page and leaves the empty view as it
                     // is.
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         if (dataBean.size() != 0) {
                             list.clear();
                             list.addAll(dataBean);
