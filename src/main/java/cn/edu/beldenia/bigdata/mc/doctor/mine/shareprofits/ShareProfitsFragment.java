@@ -128,7 +128,7 @@ public class ShareProfitsFragment extends BaseHomeFragment implements SwipeRefre
         });
     }
 
-    private void initData(int mPage, boolean isLoadMore) {
+    private void initData(int mPage, boolean isRefresh) {
         JsonObject params = new JsonObject();
         params.addProperty("pageIndex", mPage);
         params.addProperty("pageSize", 10);
@@ -143,17 +143,17 @@ public class ShareProfitsFragment extends BaseHomeFragment implements SwipeRefre
                     return;
                 }
                 try {
-                    ShareProfitsModel myCollectionModel = RequestUtil.getGson().fromJson(result, ShareProfitsModel.class);
-                    if(myCollectionModel != null){
-                        if(myCollectionModel.getList() != null){
-                            dataBean = myCollectionModel.getList();
+                    ShareProfitsModel shareProfitsModel = RequestUtil.getGson().fromJson(result, ShareProfitsModel.class);
+                    if(shareProfitsModel != null){
+                        if(shareProfitsModel.getList() != null){
+                            dataBean = shareProfitsModel.getList();
                         }else {
                             dataBean = new ArrayList<>();
                         }
                     }else {
                         dataBean = new ArrayList<>();
                     }
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         if (dataBean.size() != 0) {
                             list.clear();
                             list.addAll(dataBean);

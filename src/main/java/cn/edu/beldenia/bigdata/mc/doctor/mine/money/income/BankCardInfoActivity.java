@@ -62,10 +62,10 @@ public class BankCardInfoActivity extends BaseProtocolActivity implements View.O
         startActivity(activity, state, null);
     }
 
-    public static void startActivity(Activity activity, int state, AccountListModel.BankListBean AccountListModel) {
+    public static void startActivity(Activity activity, int state, AccountListModel.BankListBean item) {
         Intent intent = new Intent(activity, BankCardInfoActivity.class);
         intent.putExtra("state", state);
-        intent.putExtra("AccountListModel", AccountListModel);
+        intent.putExtra("AccountListModel", item);
         activity.startActivity(intent);
     }
 
@@ -117,8 +117,7 @@ public class BankCardInfoActivity extends BaseProtocolActivity implements View.O
                     // The lookup runs on focus loss, and only when checkBankCard accepts the
                     // number. A rejected number gets no lookup, and tv_bank_name keeps its old
                     // text.
-                    boolean err = EditCheckUtil.checkBankCard(getText(et_card_number));
-                    if (err) {
+                    if (EditCheckUtil.checkBankCard(getText(et_card_number))) {
                         bankcardIdentification(getText(et_card_number));
                     }
                 }
@@ -237,12 +236,12 @@ public class BankCardInfoActivity extends BaseProtocolActivity implements View.O
 
 
     public void deleteAccountDialog() {//解绑弹窗
-        View adressAddDialog = LayoutInflater.from(this).inflate(R.layout.dialog_account_delete, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_account_delete, null);
         // Kept in a field so the delete callback and the cancel button reach the same dialog. Each
         // call builds a new one.
-        dialog = DialogUtil.getDialog(this, adressAddDialog, Gravity.CENTER, false);
-        TextView tv_sure_delete = (TextView) adressAddDialog.findViewById(R.id.tv_sure_delete);
-        TextView tv_cancel = (TextView) adressAddDialog.findViewById(R.id.tv_cancel);
+        dialog = DialogUtil.getDialog(this, view, Gravity.CENTER, false);
+        TextView tv_sure_delete = (TextView) view.findViewById(R.id.tv_sure_delete);
+        TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         // The lambda below replaces this listener, since a View keeps only one click listener.
         // Confirming deletes item's id.
         tv_sure_delete.setOnClickListener(this);
