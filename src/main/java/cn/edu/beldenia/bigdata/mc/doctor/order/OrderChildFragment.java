@@ -176,10 +176,10 @@ public class OrderChildFragment extends BaseHomeFragment implements SwipeRefresh
 
 
     /**
-     * When isLoadMore is true the rows are replaced (used for page 1); when it is false the page
+     * When isRefresh is true the rows are replaced (used for page 1); when it is false the page
      * is appended. For example, state 2 queries [2, 8] and state 6 queries [6, 5].
      */
-    private void initData(int p, boolean isLoadMore) {
+    private void initData(int p, boolean isRefresh) {
 
         JsonObject json = new JsonObject();
         json.addProperty("pageIndex", p);
@@ -214,7 +214,7 @@ public class OrderChildFragment extends BaseHomeFragment implements SwipeRefresh
                         dataBean = new ArrayList<>();
                     }
 
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         // An empty result clears the rows and shows the empty view.
                         if (dataBean.size() != 0) {
                             list.clear();
