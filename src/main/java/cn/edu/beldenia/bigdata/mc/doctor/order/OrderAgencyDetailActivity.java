@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.CommonTitleBar;
@@ -217,7 +218,7 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
                 // If result pictures exist, they open in the viewer; otherwise the row opens the
                 // upload screen for this order.
                 if (odm.getResultPictureArr() != null && odm.getResultPictureArr().length > 0) {
-                    PresentationActivity.startActivity(this, odm.getResultDesc(), odm.getResultPictureArr(), 104);
+                    PresentationActivity.startActivity(this, odm.getResultDesc(), odm.getResultPictureArr(), ServiceType.SERVICE_AGENCY);
                 } else {
                     UploadServiceActivity.startActivity(this, orderNumber);
                 }

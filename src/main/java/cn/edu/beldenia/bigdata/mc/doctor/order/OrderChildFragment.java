@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseHomeFragment;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
@@ -109,13 +110,13 @@ public class OrderChildFragment extends BaseHomeFragment implements SwipeRefresh
             if (mBean == null) {
                 return;
             }
-            if (mBean.getProdType() == 104) {
+            if (mBean.getProdType() == ServiceType.SERVICE_AGENCY) {
                 // 代办服务
                 OrderAgencyDetailActivity.startActivity(mActivity, mBean.getId());
-            } else if (mBean.getProdType() == 156 || mBean.getProdType() == 155) {
+            } else if (mBean.getProdType() == ServiceType.SERVICE_ACCOMPANY || mBean.getProdType() == ServiceType.SERVICE_NURSING) {
                 // 护理服务
                 OrderNurDetailActivity.startActivity(mActivity,mBean.getId());
-            } else if (mBean.getProdType() == 151) {
+            } else if (mBean.getProdType() == ServiceType.SERVICE_GRAB) {
                 // 抢单服务
                 OrderGrabDetailActivity.startActivity(mActivity, mBean.getId());
             } else {

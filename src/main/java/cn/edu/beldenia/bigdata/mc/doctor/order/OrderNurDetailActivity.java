@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.common.ViewBigPicActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
@@ -163,7 +164,7 @@ public class OrderNurDetailActivity extends BaseProtocolActivity implements View
         tv_age.setText(odm.getContactInfo().getAge());
         // Product type 156 puts the address in the hospital-campus row and hides the nursing and
         // area rows. Other types show the address together with the area.
-        if(odm.getProdInfo().getType() == 156){
+        if(odm.getProdInfo().getType() == ServiceType.SERVICE_ACCOMPANY){
             tv_hosp.setText(odm.getAddress());
             ll_hosp.setVisibility(View.VISIBLE);
             ll_nursing.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.CommonTitleBar;
@@ -50,7 +51,7 @@ public class OrderRegisterActivity extends BaseProtocolActivity implements View.
      * Stays 103 throughout this class; 103 means starting service asks for a visit code and sends
      * it as confirmCode.
      */
-    private int serviceType = 103;
+    private int serviceType = ServiceType.SERVICE_REGISTER;
     private String orderNumber;
     /**
      * Set only from a parsed order-detail response and null until then; both click handlers read
@@ -257,7 +258,7 @@ public class OrderRegisterActivity extends BaseProtocolActivity implements View.
     private void start() {
         // Type 103 asks for the visit code first; other types post the state change at once with
         // no code.
-        if (serviceType == 103) {
+        if (serviceType == ServiceType.SERVICE_REGISTER) {
             offSitPutCode();
         } else {
             sureFinish(null);
@@ -292,7 +293,7 @@ public class OrderRegisterActivity extends BaseProtocolActivity implements View.
         object.addProperty("id", orderNumber);
         // 3 is the in-service state that both checkButtonState and stateFunc react to.
         object.addProperty("state", 3);
-        if (serviceType == 103)
+        if (serviceType == ServiceType.SERVICE_REGISTER)
             object.addProperty("confirmCode", code);
         RequestUtil.postRequest(this, RequestUtil.getApi().orderState(RequestUtil.bulidRequestBody(object)), new PostCallBack() {
             @Override
