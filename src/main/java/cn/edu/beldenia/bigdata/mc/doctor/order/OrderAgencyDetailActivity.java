@@ -103,7 +103,7 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
      * shows it.
      */
     private void checkResult() {
-        if ((odm.getState()) >= 3) {
+        if (odm.getState() >= 3) {
             ll_result.setVisibility(View.VISIBLE);
 
             if (odm.getResultPictureArr() != null && odm.getResultPictureArr().length > 0) {
@@ -235,9 +235,7 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
      * and then moves it to 3. Other states do nothing.
      */
     private void stateFunc() {
-        int state = odm.getState();
-
-        switch (state) {
+        switch (odm.getState()) {
             case 2:
                 receiveOrder();
                 break;
