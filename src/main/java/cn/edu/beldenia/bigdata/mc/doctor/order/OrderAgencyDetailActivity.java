@@ -285,11 +285,11 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
         tv_sure.setText("确认");
         tv_cancel.setText("取消");
         content.setText("开始服务后若不能完成代办事项，将会影响您的信用");
-        tv_sure.setOnClickListener(v5 -> {
+        tv_sure.setOnClickListener(view -> {
             dialog.dismiss();
             start();
         });
-        tv_cancel.setOnClickListener(v51 -> dialog.cancel());
+        tv_cancel.setOnClickListener(view -> dialog.cancel());
         dialog.show();
     }
 

@@ -128,11 +128,11 @@ public class OrderNurDetailActivity extends BaseProtocolActivity implements View
         rv_photo.setAdapter(mAdapter);
         mAdapter.setDates(url);
         // A tap opens the whole photo list in the large viewer, starting at the tapped position.
-        mAdapter.setOnItemListener((viewHolder, parent, position) -> {
-            Map<String, Object> _data = new HashMap<>();
-            _data.put(ViewBigPicActivity.LIST, url);
-            _data.put(ViewBigPicActivity.POSITION, position);
-            startActivity(ViewBigPicActivity.class, _data);
+        mAdapter.setOnItemListener((viewHolder, entity, position) -> {
+            Map<String, Object> map = new HashMap<>();
+            map.put(ViewBigPicActivity.LIST, url);
+            map.put(ViewBigPicActivity.POSITION, position);
+            startActivity(ViewBigPicActivity.class, map);
 
         });
     }
