@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.comm.CommonTitleBar;
@@ -102,7 +103,7 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
      * shows it.
      */
     private void checkResult() {
-        if ((odm.getState()) >= 3) {
+        if (odm.getState() >= 3) {
             ll_result.setVisibility(View.VISIBLE);
 
             if (odm.getResultPictureArr() != null && odm.getResultPictureArr().length > 0) {
@@ -217,7 +218,7 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
                 // If result pictures exist, they open in the viewer; otherwise the row opens the
                 // upload screen for this order.
                 if (odm.getResultPictureArr() != null && odm.getResultPictureArr().length > 0) {
-                    PresentationActivity.startActivity(this, odm.getResultDesc(), odm.getResultPictureArr(), 104);
+                    PresentationActivity.startActivity(this, odm.getResultDesc(), odm.getResultPictureArr(), ServiceType.SERVICE_AGENCY);
                 } else {
                     UploadServiceActivity.startActivity(this, orderNumber);
                 }
@@ -234,9 +235,7 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
      * and then moves it to 3. Other states do nothing.
      */
     private void stateFunc() {
-        int state = odm.getState();
-
-        switch (state) {
+        switch (odm.getState()) {
             case 2:
                 receiveOrder();
                 break;
@@ -286,11 +285,11 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
         tv_sure.setText("确认");
         tv_cancel.setText("取消");
         content.setText("开始服务后若不能完成代办事项，将会影响您的信用");
-        tv_sure.setOnClickListener(v5 -> {
+        tv_sure.setOnClickListener(view -> {
             dialog.dismiss();
             start();
         });
-        tv_cancel.setOnClickListener(v51 -> dialog.cancel());
+        tv_cancel.setOnClickListener(view -> dialog.cancel());
         dialog.show();
     }
 

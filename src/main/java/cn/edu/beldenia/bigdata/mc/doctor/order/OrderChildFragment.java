@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.edu.beldenia.bigdata.mc.ServiceType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseHomeFragment;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
@@ -109,13 +110,13 @@ public class OrderChildFragment extends BaseHomeFragment implements SwipeRefresh
             if (mBean == null) {
                 return;
             }
-            if (mBean.getProdType() == 104) {
+            if (mBean.getProdType() == ServiceType.SERVICE_AGENCY) {
                 // 代办服务
                 OrderAgencyDetailActivity.startActivity(mActivity, mBean.getId());
-            } else if (mBean.getProdType() == 156 || mBean.getProdType() == 155) {
+            } else if (mBean.getProdType() == ServiceType.SERVICE_ACCOMPANY || mBean.getProdType() == ServiceType.SERVICE_NURSING) {
                 // 护理服务
                 OrderNurDetailActivity.startActivity(mActivity,mBean.getId());
-            } else if (mBean.getProdType() == 151) {
+            } else if (mBean.getProdType() == ServiceType.SERVICE_GRAB) {
                 // 抢单服务
                 OrderGrabDetailActivity.startActivity(mActivity, mBean.getId());
             } else {
@@ -176,10 +177,10 @@ public class OrderChildFragment extends BaseHomeFragment implements SwipeRefresh
 
 
     /**
-     * When isLoadMore is true the rows are replaced (used for page 1); when it is false the page
+     * When isRefresh is true the rows are replaced (used for page 1); when it is false the page
      * is appended. For example, state 2 queries [2, 8] and state 6 queries [6, 5].
      */
-    private void initData(int p, boolean isLoadMore) {
+    private void initData(int p, boolean isRefresh) {
 
         JsonObject json = new JsonObject();
         json.addProperty("pageIndex", p);
@@ -214,7 +215,7 @@ public class OrderChildFragment extends BaseHomeFragment implements SwipeRefresh
                         dataBean = new ArrayList<>();
                     }
 
-                    if (isLoadMore) {
+                    if (isRefresh) {
                         // An empty result clears the rows and shows the empty view.
                         if (dataBean.size() != 0) {
                             list.clear();
