@@ -2,6 +2,7 @@ package cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base;
 
 import android.content.Context;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.HashUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.SPUtil;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.utils.ToasterUtil;
@@ -114,7 +115,7 @@ public class LoginManager {
 
     // 后台请求医生（护士）信息，失败时不做处理
     private static void requestInfo(PostCallBack callBack) {
-        RequestUtil.postRequest(null, getLoginType() == 2 ? RequestUtil.getApi().doctorInfo(getUserId())
+        RequestUtil.postRequest(null, getLoginType() == DocNurType.TYPE_DOC ? RequestUtil.getApi().doctorInfo(getUserId())
                 : RequestUtil.getApi().nurseInfo(getUserId()), false, callBack);
     }
 
