@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.BaseProtocolActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.commonUtil.base.LoginManager;
@@ -85,7 +86,7 @@ public class ExtensionActivity extends BaseProtocolActivity implements View.OnCl
      */
     private void initShareUrl() {
         // 登录类型 2 为医生，否则按护士获取信息
-        RequestUtil.postRequest(this, LoginManager.getLoginType() == 2 ? RequestUtil.getApi().doctorInfo(LoginManager.getUserId()) : RequestUtil.getApi().nurseInfo(LoginManager.getUserId()), new PostCallBack() {
+        RequestUtil.postRequest(this, LoginManager.getLoginType() == DocNurType.TYPE_DOC ? RequestUtil.getApi().doctorInfo(LoginManager.getUserId()) : RequestUtil.getApi().nurseInfo(LoginManager.getUserId()), new PostCallBack() {
             @Override
             public void onSuccess(String result) {
                 if (result == null) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.edu.beldenia.bigdata.mc.DocNurType;
 import cn.edu.beldenia.bigdata.mc.doctor.R;
 import cn.edu.beldenia.bigdata.mc.doctor.common.CommonWebActivity;
 import cn.edu.beldenia.bigdata.mc.doctor.common.ViewBigPicActivity;
@@ -155,7 +156,7 @@ public class MineFragment extends BaseHomeFragment implements View.OnClickListen
 
     private void toMyService() {
         if (LoginManager.getCertifiState() == 2) {
-            if (LoginManager.getLoginType() == 2) {
+            if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
                 mActivity.startActivity(DocServiceActivity.class);
             } else {
                 mActivity.startActivity(NurServiceActivity.class);
@@ -237,7 +238,7 @@ public class MineFragment extends BaseHomeFragment implements View.OnClickListen
 
     private void getUserInfo() {
         Call<ResponseBody> call;
-        if (LoginManager.getLoginType() == 2) {
+        if (LoginManager.getLoginType() == DocNurType.TYPE_DOC) {
             call = RequestUtil.getApi().doctorInfo(LoginManager.getUserId());
         } else {
             call = RequestUtil.getApi().nurseInfo(LoginManager.getUserId());
