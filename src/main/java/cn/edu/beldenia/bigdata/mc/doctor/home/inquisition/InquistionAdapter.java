@@ -86,8 +86,7 @@ public class InquistionAdapter extends RecyclerView.Adapter<InquistionAdapter.Vi
 
         holder.doctorName.setText(dataBean.getUserName());
         holder.updateTime.setText(dataBean.getCreateTime());
-        // The empty-string prefix turns the number into text, e.g. 30 → "30". Passing an int to
-        // setText would be read as a resource id.
+        // getPrice() is already a String; the empty-string prefix shows a missing price as "null".
         holder.visitPrice.setText(""+dataBean.getPrice());
         // ic_head_portrait is shown when the avatar is missing or still loading.
         ImageUtil.loadImage(mContext, holder.avatar, dataBean.getUserAvatar(), R.mipmap.ic_head_portrait, -1);
