@@ -141,7 +141,7 @@ public class OrderAgencyDetailActivity extends BaseProtocolActivity implements V
         // Only sex 1 shows "男"; any other value shows "女".
         tv_sex.setText(odm.getContactInfo().getSex() == 1 ? "男" : "女");
         tv_phone.setText(odm.getContactInfo().getPhone());
-        // Appending "" makes a string. An int passed to setText would be read as a resource id.
+        // getAge() is already a String; appending "" shows a missing age as "null".
         tv_age.setText(odm.getContactInfo().getAge() + "");
 
         checkButtonState();
